@@ -1,0 +1,7 @@
+package com.ez.cobol.callgraph.nodes;
+
+/**
+ * Node type class of the legend entry CallgraphNodeLegendInfo.SQL_FIELD_TABLE; only its class literal is used.
+ */
+public class SQLFieldTableNode {
+}

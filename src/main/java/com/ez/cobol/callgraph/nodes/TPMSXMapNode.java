@@ -1,0 +1,7 @@
+package com.ez.cobol.callgraph.nodes;
+
+/**
+ * Node type class of the legend entry CallgraphNodeLegendInfo.TPMSX_MAP; only its class literal is used.
+ */
+public class TPMSXMapNode {
+}
