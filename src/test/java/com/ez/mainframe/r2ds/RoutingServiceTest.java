@@ -17,6 +17,7 @@ import java.util.List;
 import java.util.Map;
 import java.util.Set;
 
+import org.eclipse.core.runtime.NullProgressMonitor;
 import org.junit.jupiter.api.AfterAll;
 import org.junit.jupiter.api.BeforeAll;
 import org.junit.jupiter.api.Test;
@@ -107,6 +108,21 @@ class RoutingServiceTest {
 		// region.1 lists only blanks and is skipped; region.3 is missing.
 		assertEquals(Map.of("CICSA", Set.of("PRJA", "PRJB"), "MQHUB", Set.of("PRJB")), RoutingUtils.getConfigRegions());
 		assertEquals("QMDEF", RoutingUtils.getConfigMQManager());
+	}
+
+	@Test
+	void resolvesRegionsToTheProjectsWhoseDatabaseHoldsThem() throws Exception {
+		System.setProperty("ezsource.projects.dir", resource("projects"));
+		try {
+			Map<String, Set<String>> regions = RoutingUtils.resolveProjectRegions(Set.of("cicsd", "CICSA", "CICSX", ""),
+					new NullProgressMonitor());
+			// The configured regions, with R2DSE added to CICSA; cicsd under the database's spelling;
+			// CICSE was not asked for, and an empty APPLID is no region.
+			assertEquals(Map.of("CICSA", Set.of("PRJA", "PRJB", "R2DSE"), "MQHUB", Set.of("PRJB"), "CICSD", Set.of("R2DSD")),
+					regions);
+		} finally {
+			System.clearProperty("ezsource.projects.dir");
+		}
 	}
 
 	private static List<String> programs(List<ProgramResult> results) {
