@@ -11,7 +11,7 @@ INSERT INTO ProgramAliases VALUES (1, 'PAYMAIN', 0), (2, 'PAYCALC', 0), (3, 'PAY
 INSERT INTO OccurrencesStmt VALUES (11, 1, 10, 'src/PAYMAIN.cbl', 20, 8, 0, 14),
 	(12, 1, 436, 'src/PAYMAIN.cbl', 21, 8, 0, 16), (13, 1, 133, 'src/PAYMAIN.cbl', 22, 8, 0, 30),
 	(21, 2, 10, 'src/PAYCALC.cbl', 30, 8, 0, 13), (22, 2, 435, 'src/PAYCALC.cbl', 31, 8, 0, 20),
-	(101, 1, 12, 'src/PAYMAIN.cbl', 40, 8, 0, 20), (102, 1, 143, 'src/PAYMAIN.cbl', 41, 8, 0, 20),
+	(101, 1, 12, 'src/PAYMAIN.cbl', 40, 8, 0, 20), (102, 1, 12, 'src/PAYMAIN.cbl', 41, 8, 0, 20),
 	(103, 1, 133, 'src/PAYMAIN.cbl', 42, 8, 0, 20), (104, 1, 677, 'src/PAYMAIN.cbl', 43, 8, 0, 20),
 	(105, 1, 677, 'src/PAYMAIN.cbl', 44, 8, 0, 20), (106, 1, 677, 'src/PAYMAIN.cbl', 45, 8, 0, 20),
 	(107, 1, 253, 'src/PAYMAIN.cbl', 46, 8, 0, 20), (108, 1, 253, 'src/PAYMAIN.cbl', 47, 8, 0, 20),

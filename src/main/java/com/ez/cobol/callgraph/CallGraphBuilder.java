@@ -2144,7 +2144,7 @@ public class CallGraphBuilder {
 				GraphNode resNode = handleResource(pNode, scrName, 69, stmtType, resources);
 				resNode.addProperty("Node_Mainframe", new GenericProgramRelatedNode(scrName, ResultElementType.SMART_SCREEN.getDisplayName())); //$NON-NLS-1$
 				TextSelectionInFile tsf = new TextSelectionInFile(cols[8], prgTypeId, new String[] { cols[4], cols[6], cols[5], cols[7]});
-				addResourceProperty(resNode, makeUniqueKey(cols[4], pName), tsf);
+				addResourceProperty(resNode, makeUniqueKey(cols[3], pName), tsf);
 				EZSourceSmartScreenIDSg scrIdSg = (EZSourceSmartScreenIDSg) resNode.getProperty("resourceIdSg"); //$NON-NLS-1$
 				if (scrIdSg == null) {
 					scrIdSg = new EZSourceSmartScreenIDSg(scrName);
