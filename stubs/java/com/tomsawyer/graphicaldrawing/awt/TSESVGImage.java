@@ -18,11 +18,6 @@ public class TSESVGImage
 		this.url = url;
 	}
 
-	public URL getURL()
-	{
-		return url;
-	}
-
 	/** Marks the SVG support as initialised. */
 	public static synchronized void initBatik()
 	{

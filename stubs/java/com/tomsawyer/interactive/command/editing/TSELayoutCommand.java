@@ -35,19 +35,4 @@ public class TSELayoutCommand extends TSCommand
 	{
 		this.coalesced = coalesced;
 	}
-
-	public boolean isCoalesced()
-	{
-		return coalesced;
-	}
-
-	public TSEGraph getGraph()
-	{
-		return graph;
-	}
-
-	public TSServiceInputData getInputData()
-	{
-		return inputData;
-	}
 }
