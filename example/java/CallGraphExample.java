@@ -54,7 +54,7 @@ public class CallGraphExample {
 			+ " p.ProgramTypeID, '0', s.B0, s.B2, s.B1, s.B3, j.Path, j.B0, j.B1, j.B2, j.B3 FROM Jobs j"
 			+ " INNER JOIN JobSteps s ON s.JobID = j.JobID INNER JOIN Programs p ON p.ProgramID = s.ProgramID"
 			+ " INNER JOIN ProgramAliases a ON a.ProgramId = s.ProgramID AND a.AliasType = 0"
-			+ " WHERE j.Active = 1 AND j.JobName IN (SELECT * FROM #string_param_temp)";
+			+ " WHERE j.Deleted = 0 AND j.JobName IN (SELECT * FROM #string_param_temp)";
 
 	/**
 	 * The screens of that name and the programs that use them: 0 resource type, 1 screen id, 2 name,

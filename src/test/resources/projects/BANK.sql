@@ -2,15 +2,17 @@
 -- test). PAYMAIN calls PAYCALC, the unresolved XDYN/XDYN2 from one dynamic call, and PAYTRN
 -- through the transaction PTRN; PAYCALC calls PAYTAX and the standard SCL procedure SHOWMSG.
 -- PAYMAIN uses one resource of each kind that ProgramCallGraph reports and a file; PAYCALC a
--- spool file and a printer file; the job PAYJOB runs PAYMAIN.
+-- spool file and a printer file; PAYBAT calls PAYMAIN; the job PAYJOB and the deleted job OLDJOB
+-- run PAYMAIN.
 INSERT INTO Programs (ProgramID, ProgramTypeID, Path) VALUES (1, 1, 'src/PAYMAIN.cbl'),
 	(2, 1, 'src/PAYCALC.cbl'), (3, 1, 'src/PAYTAX.cbl'), (4, 1, 'src/PAYTRN.cbl'), (5, -1, NULL),
-	(6, -1, NULL), (7, 17, NULL);
+	(6, -1, NULL), (7, 17, NULL), (8, 1, 'src/PAYBAT.cbl');
 INSERT INTO ProgramAliases VALUES (1, 'PAYMAIN', 0), (2, 'PAYCALC', 0), (3, 'PAYTAX', 0),
-	(4, 'PAYTRN', 0), (5, 'XDYN', 0), (6, 'XDYN2', 0), (7, 'SHOWMSG', 0);
+	(4, 'PAYTRN', 0), (5, 'XDYN', 0), (6, 'XDYN2', 0), (7, 'SHOWMSG', 0), (8, 'PAYBAT', 0);
 INSERT INTO OccurrencesStmt VALUES (11, 1, 10, 'src/PAYMAIN.cbl', 20, 8, 0, 14),
 	(12, 1, 436, 'src/PAYMAIN.cbl', 21, 8, 0, 16), (13, 1, 133, 'src/PAYMAIN.cbl', 22, 8, 0, 30),
-	(21, 2, 10, 'src/PAYCALC.cbl', 30, 8, 0, 13), (22, 2, 435, 'src/PAYCALC.cbl', 31, 8, 0, 20),
+	(14, 8, 10, 'src/PAYBAT.cbl', 10, 8, 0, 13), (21, 2, 10, 'src/PAYCALC.cbl', 30, 8, 0, 13),
+	(22, 2, 435, 'src/PAYCALC.cbl', 31, 8, 0, 20),
 	(101, 1, 12, 'src/PAYMAIN.cbl', 40, 8, 0, 20), (102, 1, 12, 'src/PAYMAIN.cbl', 41, 8, 0, 20),
 	(103, 1, 133, 'src/PAYMAIN.cbl', 42, 8, 0, 20), (104, 1, 677, 'src/PAYMAIN.cbl', 43, 8, 0, 20),
 	(105, 1, 677, 'src/PAYMAIN.cbl', 44, 8, 0, 20), (106, 1, 677, 'src/PAYMAIN.cbl', 45, 8, 0, 20),
@@ -24,7 +26,7 @@ INSERT INTO OccurrencesStmt VALUES (11, 1, 10, 'src/PAYMAIN.cbl', 20, 8, 0, 14),
 	(121, 1, 29, 'src/PAYMAIN.cbl', 60, 8, 0, 20), (122, 2, 29, 'src/PAYCALC.cbl', 40, 8, 0, 20),
 	(123, 2, 29, 'src/PAYCALC.cbl', 41, 8, 0, 20);
 INSERT INTO ProgramCalls VALUES (11, 2, NULL), (12, 5, NULL), (12, 6, NULL), (13, 4, 'PTRN'),
-	(21, 3, NULL), (22, 7, NULL);
+	(14, 1, NULL), (21, 3, NULL), (22, 7, NULL);
 INSERT INTO StatementReference VALUES (101, 201, 1, 'R'), (102, 202, 6, NULL), (103, 203, 14, NULL),
 	(104, 204, 18, NULL), (105, 205, 19, NULL), (106, 206, 21, NULL), (107, 301, 56, 'R'),
 	(108, 401, 62, NULL), (109, 501, 193, NULL), (110, 207, 61, NULL), (111, 208, 69, NULL),
@@ -55,4 +57,6 @@ INSERT INTO Files VALUES (1, 'PAYIN', 'PAY.INPUT', 1, 0), (2, 'SYSOUT', NULL, 16
 INSERT INTO SCLStandardProcedures VALUES ('SHOWMSG');
 INSERT INTO Jobs (JobID, JobName, MemberName, Path, B0, B1, B2, B3) VALUES
 	(1, 'PAYJOB', 'PAYJOB1', 'jcl/PAYJOB1.jcl', 1, 1, 0, 40);
-INSERT INTO JobSteps VALUES (1, 1, 5, 1, 0, 30);
+INSERT INTO Jobs (JobID, JobName, Path, B0, B1, B2, B3, Deleted) VALUES
+	(2, 'OLDJOB', 'jcl/OLDJOB.jcl', 1, 1, 0, 40, 1);
+INSERT INTO JobSteps VALUES (1, 1, 5, 1, 0, 30), (2, 1, 5, 1, 0, 30);

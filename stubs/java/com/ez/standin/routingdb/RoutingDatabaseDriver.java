@@ -1,7 +1,7 @@
 // Stand-in for the routing database server and its JDBC driver. Accepts the URLs that
-// RoutingServiceImpl builds, jdbc:sqlserver://localhost:<port>/<db>[;property=value...], and opens an
-// in-memory H2 database in MODE=MSSQLServer named after <db>; nothing connects to a network, and any
-// server other than localhost is refused. A new database gets the routing tables and the four r2ds_*
+// RoutingServiceImpl builds, jdbc:sqlserver://localhost:<port>;databaseName=<db>[;property=value...],
+// and opens an in-memory H2 database in MODE=MSSQLServer named after <db>; nothing connects to a
+// network, and any server other than localhost is refused. A new database gets the routing tables and the four r2ds_*
 // procedures (schema.sql and r2ds_*.sql beside RoutingProcedures), then the routing data script
 // named by the system property r2dsData (a file of SQL statements), e.g. -Dr2dsData=routing.sql.
 // The database lives while a connection to it is open (the service's pool), and is loaded afresh
@@ -41,8 +41,10 @@ public class RoutingDatabaseDriver implements Driver {
 
 	private static final String URL_PREFIX = "jdbc:sqlserver:";
 
-	/** jdbc:sqlserver://host[:port]/db, then optional ;property=value pairs, which are ignored. */
-	private static final Pattern URL = Pattern.compile("jdbc:sqlserver://([^:/;]*)(?::\\d*)?/([^;]+)(;.*)?");
+	/** jdbc:sqlserver://host[:port], then ;property=value pairs; only databaseName is read. */
+	private static final Pattern URL = Pattern.compile("jdbc:sqlserver://([^:/;]*)(?::\\d*)?((?:;[^;]*)*)");
+
+	private static final Pattern DATABASE_NAME = Pattern.compile("(?i);databaseName=([^;]+)");
 
 	private static final Pattern TRAILING_COMMA = Pattern.compile("(?is)(\\s*create\\s+table\\b.*),(\\s*\\))\\s*");
 
@@ -70,6 +72,10 @@ public class RoutingDatabaseDriver implements Driver {
 		if (!m.matches()) {
 			throw new SQLException("not a routing database URL: " + url);
 		}
+		Matcher db = DATABASE_NAME.matcher(m.group(2));
+		if (!db.find()) {
+			throw new SQLException("no databaseName in the routing database URL: " + url);
+		}
 		if (!"localhost".equalsIgnoreCase(m.group(1))) {
 			throw new SQLException("the routing database is served on localhost only, not on '" + m.group(1) + "'");
 		}
@@ -80,7 +86,7 @@ public class RoutingDatabaseDriver implements Driver {
 			}
 		}
 		synchronized (RoutingDatabaseDriver.class) {
-			Connection conn = org.h2.Driver.load().connect("jdbc:h2:mem:routing-" + m.group(2) + ";MODE=MSSQLServer", h2Info);
+			Connection conn = org.h2.Driver.load().connect("jdbc:h2:mem:routing-" + db.group(1) + ";MODE=MSSQLServer", h2Info);
 			try {
 				if (!isLoaded(conn)) {
 					load(conn);

@@ -47,10 +47,10 @@ CREATE TABLE CLFiles (ID int PRIMARY KEY, FileName varchar(64) NOT NULL);
 CREATE TABLE DatacomTables (ID int PRIMARY KEY, TableName varchar(64) NOT NULL);
 CREATE TABLE SCLStandardProcedures (ProcedureName varchar(64) NOT NULL);
 CREATE TABLE MFCICSInfo (APPLID varchar(16) NOT NULL);
--- A JCL job; Active 1 means the job is present (not deleted) in the project.
+-- A JCL job; Deleted 1 means the job was deleted from the project.
 CREATE TABLE Jobs (JobID int PRIMARY KEY, JobName varchar(64) NOT NULL, MemberName varchar(64),
 	Path varchar(260) NOT NULL, B0 int NOT NULL, B1 int NOT NULL, B2 int NOT NULL, B3 int NOT NULL,
-	ControlCard varchar(64), SheetID int, Active int DEFAULT 1 NOT NULL);
+	ControlCard varchar(64), SheetID int, Deleted int DEFAULT 0 NOT NULL);
 -- A job step that runs a program; the bounds locate the step in the job's source.
 CREATE TABLE JobSteps (JobID int NOT NULL, ProgramID int NOT NULL, B0 int NOT NULL, B1 int NOT NULL,
 	B2 int NOT NULL, B3 int NOT NULL);

@@ -288,7 +288,7 @@ public class CallCobolCallGraph implements IMFRunnable {
 					ResourceLink rl = new ResourceLink(trGraphNode, -2, new String[0]);
 					start.addResourceLink(rl);
 					builder.createResourceLinkToProgram(rl, start, transactionsLevel.getLevel(),
-							tsNodeLevelsCurrent, tsNodes, graphManager, graph);
+							tsNodeLevelsCurrent, tsNodes, graphManager, (TSEGraph) gr);
 				}
 			}
 			// Reads the TS node for this start from tsNodes, which was passed to createTreeGraph
@@ -754,6 +754,7 @@ public class CallCobolCallGraph implements IMFRunnable {
 					}
 				} catch (InterruptedException e) {
 					L.error("unexpected interrupt", e); //$NON-NLS-1$
+					Thread.currentThread().interrupt();
 				} catch (ExecutionException e) {
 					L.error("while getting mapped programs for transaction list", e); //$NON-NLS-1$
 				}
@@ -989,6 +990,7 @@ public class CallCobolCallGraph implements IMFRunnable {
 						.getAttributeValue("edge types set for legend");
 				if (edgeTypesSetForLegend == null) {
 					edgeTypesSetForLegend = new HashSet<>();
+					graphManager.setAttribute("edge types set for legend", edgeTypesSetForLegend);
 				}
 
 				IGraphEdgeLegendInfo edgeType = CallgraphEdgeUtils.getEdgeTypeByStmt(

@@ -324,7 +324,7 @@ public class CallGraphBuilder {
 				} else {
 					// An empty result ends the forward direction. The loop continues only if the
 					// backward direction still returned rows.
-					currentTargets = null;
+					currentTargets = new HashSet<String>();
 				}
 			}
 
@@ -346,7 +346,7 @@ public class CallGraphBuilder {
 							standardProcs);
 					continueBackward = true;
 				} else {
-					currentBackwardTargets = null;
+					currentBackwardTargets = new HashSet<String>();
 				}
 			}
 
@@ -749,13 +749,13 @@ public class CallGraphBuilder {
 	/**
 	 * Returns false when the name matches any restriction. Matching is case-insensitive after
 	 * trimming: "*X*" means contains, "*X" ends with, "X*" starts with, and anything else must
-	 * match exactly. For example "*TMP" rejects "ABCTMP". With no restrictions every name is
-	 * valid.
+	 * match exactly. For example "*TMP" rejects "ABCTMP", and "*" alone rejects every name. With no
+	 * restrictions every name is valid.
 	 */
 	private boolean isValidName(String name, String[] restrictions) {
 		for (String patternEntry : restrictions) {
 			String pattern = patternEntry.trim();
-			if ((pattern.startsWith("*")) && (pattern.endsWith("*"))) {
+			if (pattern.length() > 1 && (pattern.startsWith("*")) && (pattern.endsWith("*"))) {
 				String patternProcessed = pattern.substring(1, pattern.length() - 1);
 				if (name.toLowerCase().contains(patternProcessed.toLowerCase())) {
 					return false;
@@ -2417,7 +2417,7 @@ public class CallGraphBuilder {
 	    			EZSourceJobIDSg jobIdSg = (EZSourceJobIDSg)resNode.getProperty("resourceIdSg");
 	               	if (jobIdSg == null) {
 	               		//the deleted flag comes from the jobs.deleted property
-	               		boolean deleted = !"1".equals(cols[13]);
+	               		boolean deleted = "1".equals(cols[13]);
 	               		jobIdSg = new EZSourceJobIDSg(jobName, cols[2], 22, memberName, 
 	               				com.ez.mainframe.data.utils.Utils.filterNullValue(cols[11]/*controlcard*/),
 	               				com.ez.mainframe.data.utils.Utils.filterNullValue(cols[12]/*sheet_id*/)!=null ? Integer.valueOf(cols[12]) : null); 

@@ -69,7 +69,7 @@ public enum CallgraphNodeLegendInfo implements IGraphNodeLegendInfo
             "Ads_Dlg.svg",
             "icons/legend/ADSDialog.png",
             "icons/legend/ColorBrick_Peru.gif",
-            new TSEColor(20, 133, 63)),
+            new TSEColor(205, 133, 63)),
     ADS_PROCESS(
             ADSProcessProgramNode.class,
             Messages.getString(CallgraphNodeLegendInfo.class, "legend.label.ADSProcess"),

@@ -72,13 +72,15 @@ public class MainframeMouseActionsHook extends GraphMouseActionsHookAdapter {
 		contextItems.add(new Separator());
 		if (tsEdge != null) {
 			{
-				// Go to source is offered only when GOTOSOURCE is explicitly true. Properties,
-				// below, are offered unless the attribute is explicitly false. Both attributes
-				// must hold Boolean values or the cast fails.
+				// Go to source is offered only when GOTOSOURCE is explicitly true and the edge has
+				// a source file. Properties, below, are offered unless the attribute is explicitly
+				// false. Both attributes must hold Boolean values or the cast fails.
 				Object withGoToSrc = overrideTSMemberAttribute(tsEdge, "GOTOSOURCE");
 				if (withGoToSrc != null && (Boolean) withGoToSrc) {
 					linkEditor = makeGoToSourceAction(tsEdge, contextData);
-					contextItems.add(new ActionContributionItem(linkEditor));
+					if (linkEditor != null) {
+						contextItems.add(new ActionContributionItem(linkEditor));
+					}
 				}
 			}
 			{

@@ -7,6 +7,7 @@ import static org.junit.jupiter.api.Assertions.assertNull;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import com.ez.analysis.base.projects.service.IProjectsService;
+import com.ez.internal.analysis.config.inputs.EZObjectType;
 import com.ez.internal.utils.ServiceUtils;
 import com.ez.mainframe.data.utils.TextSelectionInFile;
 import com.ez.mainframe.gui.preferences.PreferenceUtils;
@@ -14,6 +15,7 @@ import com.ez.mainframe.model.Direction;
 import com.ez.mainframe.model.ProjectInfo;
 import com.ez.standin.repositorydb.ProjectDatabases;
 import com.ez.workspace.analysis.graph.AnalysisGraphManager;
+import com.ez.workspace.model.segments.EZSourceJobIDSg;
 import com.ez.workspace.model.segments.EZSourceProgramIDSg;
 import com.ez.workspace.preferences.WorkspacePrefUtils;
 import com.tomsawyer.graphicaldrawing.TSEEdge;
@@ -197,6 +199,14 @@ class CallGraphModelTest {
 		assertEquals("-3", step.getAttributeValue("STMT_TYPE"));
 		assertEquals(Set.of(new TextSelectionInFile("jcl/PAYJOB1.jcl", "22", new String[] { "5", "1", "0", "30" })),
 				step.getAttributeValue("FILE"));
+		// the segment of each job carries its deleted flag
+		assertFalse(jobSegment(job).toString().contains("deleted"));
+		assertTrue(jobSegment(nodes.get("OLDJOB")).toString().endsWith(", deleted}"));
+	}
+
+	private static EZSourceJobIDSg jobSegment(TSENode job) {
+		return (EZSourceJobIDSg) ((EZObjectType) job.getAttributeValue("APPLICABLE_INPUT")).getEntID()
+				.getSegment(EZSourceJobIDSg.class);
 	}
 
 	@Test
@@ -211,6 +221,12 @@ class CallGraphModelTest {
 			assertTrue(notExpanded(one.get(frontier)), frontier);
 		}
 		assertFalse(one.containsKey("PAYTAX"));
+
+		// Both ways: the callees end at step 2 while the callers go on to step 3, and the start
+		// is not asked for its callees again.
+		TSEGraph both = load("BANK", Direction.BOTH, 3, 2, "PAYCALC");
+		assertTrue(edges(both).containsAll(Set.of("PAYBAT->PAYMAIN", "PAYCALC->PAYTAX")));
+		assertFalse(notExpanded(nodes(both).get("PAYTAX")));
 	}
 
 	@Test
@@ -221,6 +237,12 @@ class CallGraphModelTest {
 		assertTrue(notExpanded(nodes.get("PAYCALC")));
 		assertFalse(nodes.containsKey("PAYTAX"));
 		assertFalse(notExpanded(nodes.get("XDYN")));
+
+		// a star alone excludes every name: the start and its resources, no callee
+		WorkspacePrefUtils.getPreferenceStore().setValue("callgraphNamesList", "*");
+		Map<String, TSENode> starOnly = nodes(load("BANK", Direction.FORWARD, null, 1, "PAYMAIN"));
+		assertTrue(starOnly.containsKey("EMPLOYEE"));
+		assertFalse(starOnly.containsKey("PAYCALC"));
 	}
 
 	@Test

@@ -100,6 +100,9 @@ class MainframeMouseActionsHookTest {
 		assertEquals(List.of("-", src), texts(hook.getRightClickContributions(noProps, null)));
 		// no location: no go to source, properties still offered
 		assertEquals(List.of("-", props), texts(hook.getRightClickContributions(edge(), null)));
+		TSEEdge goToSourceNoFile = edge();
+		goToSourceNoFile.setAttribute("GOTOSOURCE", true);
+		assertEquals(List.of("-", props), texts(hook.getRightClickContributions(goToSourceNoFile, null)));
 
 		assertNull(hook.getDoubleClickAction(edge()));
 		assertEquals(src, hook.getDoubleClickAction(edge(loc1)).getText());

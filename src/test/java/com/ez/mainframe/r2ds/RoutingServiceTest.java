@@ -4,6 +4,9 @@ import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertNull;
 import static org.junit.jupiter.api.Assertions.assertSame;
 import static org.junit.jupiter.api.Assertions.assertThrows;
+import static org.junit.jupiter.api.Assertions.assertTrue;
+
+import com.ez.mainframe.r2ds.internal.RoutingServiceImpl;
 
 import com.ez.mainframe.r2ds.routing.IRoutingResultSet;
 import com.ez.mainframe.r2ds.routing.IRoutingService;
@@ -11,8 +14,13 @@ import com.ez.mainframe.r2ds.routing.MQResult;
 import com.ez.mainframe.r2ds.routing.ProgramResult;
 import com.ez.mainframe.r2ds.routing.RoutingProvider;
 import com.ez.mainframe.r2ds.routing.TransactionResult;
+import com.zaxxer.hikari.HikariDataSource;
 
 import java.io.File;
+import java.lang.reflect.Field;
+import java.sql.Connection;
+import java.sql.DriverManager;
+import java.sql.SQLException;
 import java.util.List;
 import java.util.Map;
 import java.util.Set;
@@ -66,6 +74,22 @@ class RoutingServiceTest {
 			assertEquals(Set.of("CICSA", "CICSB", "CICSC", "MQHUB"), rs.getRegions());
 			// The temporary tables of the first query are gone, so the same service answers again.
 			assertEquals(List.of("PAY.OUT/QM1@MQHUB"), queues(service.query(new String[][] { ROWS[2] }, 4).getMQResults(0)));
+		} finally {
+			service.cleanup();
+		}
+	}
+
+	@Test
+	void aFailedQueryKeepsItsErrorAndGivesBackItsConnection() throws Exception {
+		IRoutingService service = RoutingProvider.createRoutingService(RoutingUtils.getConfigRoutingEnv());
+		try (Connection other = DriverManager.getConnection("jdbc:sqlserver://localhost:1433;databaseName=routing", "r2ds", "r2ds")) {
+			// a table of the first temp table's name is there already, so the query cannot make it
+			other.createStatement().executeUpdate("create table #r2ds_internal_param (param_id int)");
+			SQLException e = assertThrows(SQLException.class, () -> service.query(ROWS, 4));
+			assertTrue(e.getMessage().contains("already exists"), e.getMessage());
+			Field datasource = RoutingServiceImpl.class.getDeclaredField("datasource");
+			datasource.setAccessible(true);
+			assertEquals(0, ((HikariDataSource) datasource.get(service)).getHikariPoolMXBean().getActiveConnections());
 		} finally {
 			service.cleanup();
 		}

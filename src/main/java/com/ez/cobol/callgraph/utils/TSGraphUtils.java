@@ -299,6 +299,7 @@ public class TSGraphUtils {
 			Set<IGraphEdgeLegendInfo> edgeTypesSetForLegend = (Set<IGraphEdgeLegendInfo>) graphManager.getAttributeValue("edge types set for legend");
 			if (edgeTypesSetForLegend == null) {
 				edgeTypesSetForLegend = new HashSet<>();
+				graphManager.setAttribute("edge types set for legend", edgeTypesSetForLegend);
 			}
 			IGraphEdgeLegendInfo edgeType = CallgraphEdgeUtils.getEdgeTypeByStmt(stmtType);
 			// Black is used when the statement type has no legend entry.

@@ -276,6 +276,8 @@ public class Utils {
 			}, LockType.Shared, monitor.newChild(100));
 		} catch (InterruptedException e1) {
 			LOG.error("", e1);
+			Thread.currentThread().interrupt();
+			status = Status.CANCEL_STATUS;
 		} catch (ExecutionException e1) {
 			LOG.error("error communicating with Application Discovery!", e1);
 			final String statusMsg = Messages.getString(Utils.class, "status.message", new String[] { projectName });
@@ -298,6 +300,8 @@ public class Utils {
 			ph.executeWithLock(ph, runnable, LockType.Shared, monitor.newChild(100));
 		} catch (InterruptedException e1) {
 			LOG.error("", e1);
+			Thread.currentThread().interrupt();
+			status = Status.CANCEL_STATUS;
 		} catch (ExecutionException e1) {
 			LOG.error("error communicating with Application Discovery!", e1);
 			final String statusMsg = Messages.getString(Utils.class, "status.message", new String[] { projectName });
@@ -523,44 +527,47 @@ public class Utils {
 					final String tempTable = "#temp_mq_table";
 					conn.executeUpdate(new StringBuilder("create table  ").append(tempTable).append(" (QueueName varchar(255), QueueManagerName varchar(255))").toString());
 
-					List<EZSourceDataType> param = new ArrayList<EZSourceDataType>();
-					param.add(EZSourceDataType.String);
-					param.add(EZSourceDataType.String);
-					// One row per pair, holding queue name then queue manager name. For example, 2
-					// pairs give a 2x2 array whose column order matches the two String types
-					// above.
-					String[][] pVals = new String[mqs.size()][2];
-					int j = 0;
-					for (Pair<String, String> mq : mqs) {
-						pVals[j][0] = mq.getFirst();
-						pVals[j][1] = mq.getSecond();
-						j++;
+					try {
+						List<EZSourceDataType> param = new ArrayList<EZSourceDataType>();
+						param.add(EZSourceDataType.String);
+						param.add(EZSourceDataType.String);
+						// One row per pair, holding queue name then queue manager name. For example, 2
+						// pairs give a 2x2 array whose column order matches the two String types
+						// above.
+						String[][] pVals = new String[mqs.size()][2];
+						int j = 0;
+						for (Pair<String, String> mq : mqs) {
+							pVals[j][0] = mq.getFirst();
+							pVals[j][1] = mq.getSecond();
+							j++;
+						}
+						LOG.debug("prjName {}; queue information to insert in temp table {}", prjName, pVals);
+
+						conn.insertBatch(tempTable, pVals, param);
+
+						// The temp table is joined on both queue name and queue manager name, so only
+						// programs referencing an exact pair are returned. Aliases are limited to
+						// AliasType 0.
+						res[0] = conn.executeSQL("SELECT  pa.ProgramName, pa.ProgramID, pa.ProgramTypeID, MQQueues.QueueName, MQQueueManagers.QueueManagerName \n"
+								+ " FROM         (((StatementReference INNER JOIN\n" + "        MQQueues ON StatementReference.ResourceID = MQQueues.QueueID) INNER JOIN\n"
+								+ "        OccurrencesStmt ON StatementReference.OccurID = OccurrencesStmt.OccurID) INNER JOIN\n"
+								+ "         (SELECT Programs.ProgramID, ProgramAliases.AliasName AS ProgramName, Programs.ProgramTypeID, Programs.OccurID, Programs.Ancestor \n"
+								+ "\t\t\tFROM dbo.Programs INNER JOIN ProgramAliases ON ProgramAliases.ProgramId = Programs.ProgramID and ProgramAliases.AliasType = 0) pa   \n "
+								+ "\t\t\tON OccurrencesStmt.ProgID = pa.ProgramID) INNER JOIN MQQueueManagers ON MQQueueManagers.QueueManagerID = MQQueues.QueueManagerId\n"
+								+ "\t\t INNER JOIN " + tempTable
+								+ " ON #temp_mq_table.QueueName = MQQueues.QueueName and #temp_mq_table.QueueManagerName = MQQueueManagers.QueueManagerName\n"
+								+ "WHERE StatementReference.ResourceType = 81 ");
+					} finally {
+						// Dropped explicitly so the next call on the same session can create the table
+						// again.
+						conn.executeUpdate(new StringBuilder("drop table ").append(tempTable).toString());
 					}
-					LOG.debug("prjName {}; queue information to insert in temp table {}", prjName, pVals);
-
-					conn.insertBatch(tempTable, pVals, param);
-
-					// The temp table is joined on both queue name and queue manager name, so only
-					// programs referencing an exact pair are returned. Aliases are limited to
-					// AliasType 0.
-					res[0] = conn.executeSQL("SELECT  pa.ProgramName, pa.ProgramID, pa.ProgramTypeID, MQQueues.QueueName, MQQueueManagers.QueueManagerName \n"
-							+ " FROM         (((StatementReference INNER JOIN\n" + "        MQQueues ON StatementReference.ResourceID = MQQueues.QueueID) INNER JOIN\n"
-							+ "        OccurrencesStmt ON StatementReference.OccurID = OccurrencesStmt.OccurID) INNER JOIN\n"
-							+ "         (SELECT Programs.ProgramID, ProgramAliases.AliasName AS ProgramName, Programs.ProgramTypeID, Programs.OccurID, Programs.Ancestor \n"
-							+ "\t\t\tFROM dbo.Programs INNER JOIN ProgramAliases ON ProgramAliases.ProgramId = Programs.ProgramID and ProgramAliases.AliasType = 0) pa   \n "
-							+ "\t\t\tON OccurrencesStmt.ProgID = pa.ProgramID) INNER JOIN MQQueueManagers ON MQQueueManagers.QueueManagerID = MQQueues.QueueManagerId\n"
-							+ "\t\t INNER JOIN " + tempTable
-							+ " ON #temp_mq_table.QueueName = MQQueues.QueueName and #temp_mq_table.QueueManagerName = MQQueueManagers.QueueManagerName\n"
-							+ "WHERE StatementReference.ResourceType = 81 ");
-
-					// Dropped explicitly so the next call on the same session can create the table
-					// again.
-					conn.executeUpdate(new StringBuilder("drop table ").append(tempTable).toString());
 
 				}
 			}, LockType.Shared, new NullProgressMonitor());
 		} catch (InterruptedException e) {
 			LOG.error("unexpected interrupt", e);
+			Thread.currentThread().interrupt();
 		} catch (ExecutionException e) {
 			LOG.error("error at executing procedure for mq related with program", e);
 		}

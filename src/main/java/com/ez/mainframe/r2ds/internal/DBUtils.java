@@ -83,12 +83,12 @@ public class DBUtils {
 	/**
 	 * Inserts one row per entry of params and skips the first pos values of each entry. The column
 	 * count comes from params[0]. For example, rows of 11 values with pos 2 give 9 strings plus
-	 * param_id, so 10 placeholders. A null params inserts nothing.
+	 * param_id, so 10 placeholders. A null or empty params inserts nothing.
 	 */
 	public static void insertParams(Connection conn, String table, String[][] params, 
 			int pos) throws SQLException {
 		PreparedStatement stmt = null;
-		if(params != null) {
+		if(params != null && params.length > 0) {
 			int columns = params[0].length - pos;
 			try {
 				StringBuilder sb = new StringBuilder();

@@ -52,12 +52,21 @@ public class RoutingServiceImpl implements IRoutingService {
 			rez = doRoutingQuery(conn, params, pos);
 		} finally {
 			if(conn != null) {
-				DBUtils.removeTempTables(conn);
 				try {
-					conn.rollback();
+					DBUtils.removeTempTables(conn);
+				} catch(SQLException e) {
+					// a failed query's own error goes on; the drop's is only logged then
+					if(rez != null) {
+						throw e;
+					}
+					L.error("Error:", e);
 				} finally {
-					conn.setAutoCommit(ac);
-					conn.close();
+					try {
+						conn.rollback();
+					} finally {
+						conn.setAutoCommit(ac);
+						conn.close();
+					}
 				}
 			}
 		}
@@ -102,7 +111,7 @@ public class RoutingServiceImpl implements IRoutingService {
 		final String user = env.get("user");
 		final String pass = env.get("pass");
 		final String connString =
-				("jdbc:sqlserver://" + sqlServer + ":" + sqlPort + "/" + db) +
+				("jdbc:sqlserver://" + sqlServer + ":" + sqlPort + ";databaseName=" + db) +
 				(instance == null ? "" : ";instance=" + instance) +
 				";ssl=request";
 		if(sqlServer != null && sqlPort != null && db != null) {
