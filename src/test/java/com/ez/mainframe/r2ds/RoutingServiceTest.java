@@ -7,7 +7,6 @@ import static org.junit.jupiter.api.Assertions.assertThrows;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import com.ez.mainframe.r2ds.internal.RoutingServiceImpl;
-
 import com.ez.mainframe.r2ds.routing.IRoutingResultSet;
 import com.ez.mainframe.r2ds.routing.IRoutingService;
 import com.ez.mainframe.r2ds.routing.MQResult;
