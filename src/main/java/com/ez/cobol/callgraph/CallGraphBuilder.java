@@ -62,9 +62,7 @@ import com.tomsawyer.graphicaldrawing.builder.TSNodeBuilder;
 import images.LoadSVGImages;
 import java.sql.SQLException;
 import java.util.ArrayList;
-import java.util.Arrays;
 import java.util.Collection;
-import java.util.Collections;
 import java.util.HashMap;
 import java.util.HashSet;
 import java.util.Iterator;
@@ -131,7 +129,7 @@ public class CallGraphBuilder {
 
 	public static final String PROG_GRAPH_R2DS_STMTS = "EZViewer_R2dsStatements_Selective";
 
-	private static final String EZREP_PROCEDURE_1 = "EZReports_ProgramFlow_Selective";
+	private static final String EZREP_PROCEDURE_CALLED = "EZReports_ProgramFlow_Selective";
 	private static final String EZREP_PROCEDURE_CALLING = "EZReports_ProgramFlow_Calling_Selective";
 
 	public static final String JOB_TYPE_STRING = String.valueOf(22);
@@ -306,7 +304,7 @@ public class CallGraphBuilder {
 			boolean continueForward = false;
 			if (!inpt.isEmpty()) {
 				stopCode.run();
-				String[][] results = Utils.runProc(EZREP_PROCEDURE_1, inpt, EZSourceDataType.Integer,
+				String[][] results = Utils.runProc(EZREP_PROCEDURE_CALLED, inpt, EZSourceDataType.Integer,
 						prjIdSg.getProjectName());
 
 				if (results != null && results.length > 0) {
@@ -449,10 +447,8 @@ public class CallGraphBuilder {
 		}
 		try {
 
-			IRoutingResultSet routingResults = null;
-
 			Map<String, String> env = RoutingUtils.getConfigRoutingEnv();
-			routingResults = RoutingUtils.getRoutingService(env).query(r2dsStmtParam, 4);
+			IRoutingResultSet routingResults = RoutingUtils.getRoutingService(env).query(r2dsStmtParam, 4);
 
 			// Routing results are read by row index, so row i of the results belongs to row i of
 			// r2dsStmtParam.
@@ -591,8 +587,8 @@ public class CallGraphBuilder {
 		monitor.setWorkRemaining(results.length + 300);
 		stopCode.run();
 		GraphNode stNode = null;
-		String opid = null;
-		String ooccid = null;
+		String prevStartId = null;
+		String prevOccurId = null;
 		for (int i = 0; i < results.length; i++) {
 			String start = results[i][0];
 			String occurid = results[i][18];
@@ -600,10 +596,10 @@ public class CallGraphBuilder {
 			// Consecutive rows with the same start and occurrence id are extra lines of one call
 			// and are skipped. When the called program type is known (not "-1"), every row is
 			// handled.
-			if (opid == null || !opid.equals(start) || ooccid == null || !ooccid.equals(occurid)
+			if (prevStartId == null || !prevStartId.equals(start) || prevOccurId == null || !prevOccurId.equals(occurid)
 					|| !calledPrgTypeId.equals("-1")) {
-				opid = start;
-				ooccid = occurid;
+				prevStartId = start;
+				prevOccurId = occurid;
 				// This is the node whose relations are searched: the callee column in backward
 				// mode, the caller column in forward mode. Any row for it shows it is not empty.
 				String parent = isBackward ? results[i][4] : results[i][0];
@@ -673,7 +669,7 @@ public class CallGraphBuilder {
 					TextSelectionInFile tsf = new TextSelectionInFile(stmtPath, prgTypeID, new String[] { results[i][13],
 							results[i][15], results[i][14], results[i][16] });
 					// No transaction in column 17 gives "true".
-					String notViaTrasnsaction = (com.ez.mainframe.data.utils.Utils.filterNullValue(results[i][17]) == null) ? "true"
+					String notViaTransaction = (com.ez.mainframe.data.utils.Utils.filterNullValue(results[i][17]) == null) ? "true"
 							: "false";
 					// Backward mode stores a parent link on the callee, forward mode a following
 					// link on the caller. The same attributes go on the link either way.
@@ -681,16 +677,16 @@ public class CallGraphBuilder {
 						follow.addParent(stNode);
 						follow.setFollowingOrParentAttribute(stNode, "STMT_TYPE", results[i][7]);
 						follow.setFollowingOrParentAttribute(stNode, "NOT SHOW".concat(results[i][7]),
-								notViaTrasnsaction);
+								notViaTransaction);
 					} else {
 						stNode.addFollowing(follow);
 						stNode.setFollowingOrParentAttribute(follow, "STMT_TYPE", results[i][7]);
 						stNode.setFollowingOrParentAttribute(follow, "NOT SHOW".concat(results[i][7]),
-								notViaTrasnsaction);
+								notViaTransaction);
 					}
 					// A call through a transaction also attaches that transaction to the callee as
 					// a type 14 resource with statement type -2.
-					if (resources != null && "false".equals(notViaTrasnsaction)) {
+					if (resources != null && "false".equals(notViaTransaction)) {
 						handleResource(follow,
 								com.ez.mainframe.data.utils.Utils.filterNullValue(results[i][17]),
 								14, -2, resources);
@@ -917,7 +913,7 @@ public class CallGraphBuilder {
 			// no rows are merged.
 			for (String[] cols : results) {
 				Integer resType = Integer.valueOf(cols[12]);
-				if (resourcesWUDetailsByType.get(Integer.valueOf(cols[12])) != null) {
+				if (resourcesWUDetailsByType.get(resType) != null) {
 					Pair<Set<Integer>, Set<String[]>> details = resourcesWUDetailsByType.get(resType);
 					details.getFirst().add(Integer.valueOf(cols[11]));
 					details.getSecond().add(cols);
@@ -1028,8 +1024,7 @@ public class CallGraphBuilder {
 	private void getPrinterFile(Map<Integer, String> programs, Map<String, GraphNode> nodes,
 			Map<Integer, List<GraphNode>> resources,
 			IProgressMonitor pmonitor) {
-		int workRemaining = 100;
-		SubMonitor monitor = SubMonitor.convert(pmonitor, workRemaining);
+		SubMonitor monitor = SubMonitor.convert(pmonitor, 100);
 		monitor.setTaskName(Messages.getString(CallGraphBuilder.class, "compute.printerfiles.taskName"));
 
 		List<String> inpt = new ArrayList<String>();
@@ -1048,7 +1043,7 @@ public class CallGraphBuilder {
 				}
 				String prgType = (String) pNode.getProperty("PROGRAM_TYPE_ID");
 				String fileName = cols[10];
-				int stmtType = Integer.valueOf(cols[2]);
+				int stmtType = Integer.parseInt(cols[2]);
 				int fileType = 70;
 				GraphNode resNode = handleResource(pNode, fileName, fileType, stmtType, resources);
 				resNode.addProperty("Node_Mainframe", new GenericProgramRelatedNode(fileName,
@@ -1110,7 +1105,7 @@ public class CallGraphBuilder {
 						fileName = physicalFileName + (logicalName != null ? "(" + logicalName + ")" : ""); //$NON-NLS-1$ //$NON-NLS-2$ //$NON-NLS-3$
 					}
 					// add resource to graph
-					int stmtType = Integer.valueOf(cols[2]);
+					int stmtType = Integer.parseInt(cols[2]);
 					GraphNode resNode = handleResource(pNode, fileName, fileType, stmtType, resources);
 					resNode.addProperty("Node_Mainframe", new GenericProgramRelatedNode(fileName, ResultElementType.FILE.getDisplayName())); //$NON-NLS-1$
 					// add call info to resource node
@@ -1157,8 +1152,6 @@ public class CallGraphBuilder {
 				" where IMSDBInfo.DBId IN (Select * from #numeric_param_temp)"; //$NON-NLS-1$
 
 		Collection<Integer> imsID = wuDetails.getFirst();
-		List<EZSourceDataType> types = Arrays.asList(new EZSourceDataType[imsID.size()]);
-		Collections.fill(types, EZSourceDataType.Integer);
 
 		String[][] results = Utils.runSQLQuery(imsDBQuery, imsID, EZSourceDataType.Integer, prjIdSg.getProjectName(), monitor);
 		
@@ -1184,8 +1177,8 @@ public class CallGraphBuilder {
 				String name = imsDBDetailsPair.getFirst();
 				Integer accessType = imsDBDetailsPair.getSecond();
 				// add resource node to graph
-				int stmtType = Integer.valueOf(cols[3]);
-				int resType = Integer.valueOf(cols[12]);
+				int stmtType = Integer.parseInt(cols[3]);
+				int resType = Integer.parseInt(cols[12]);
 				String nodeType = Utils.getExternalizedImsDbType(resType);
 				GraphNode resNode = handleResource(pNode, name, resType, stmtType, resources);
 				resNode.addProperty("Node_Mainframe", new GenericProgramRelatedNode(name, nodeType)); //$NON-NLS-1$
@@ -1219,8 +1212,6 @@ public class CallGraphBuilder {
 				"where Resources.ResourceID IN (Select * from #numeric_param_temp)"; //$NON-NLS-1$
 
 		Collection<Integer> imsID = wuDetails.getFirst();
-		List<EZSourceDataType> types = Arrays.asList(new EZSourceDataType[imsID.size()]);
-		Collections.fill(types, EZSourceDataType.Integer);
 
 		String[][] results = Utils.runSQLQuery(imsQuery, imsID, EZSourceDataType.Integer, prjIdSg.getProjectName(), monitor);
 		
@@ -1240,8 +1231,8 @@ public class CallGraphBuilder {
 				// get resource name
 				String name = imsDetails.get(cols[11]);
 				// add resource node to graph
-				int stmtType = Integer.valueOf(cols[3]);
-				int resType = Integer.valueOf(cols[12]);
+				int stmtType = Integer.parseInt(cols[3]);
+				int resType = Integer.parseInt(cols[12]);
 				String nodeType = Utils.getExternalizedImsDbType(resType);
 				GraphNode resNode = handleResource(pNode, name, resType, stmtType, resources);
 				resNode.addProperty("Node_Mainframe", new GenericProgramRelatedNode(name, nodeType)); //$NON-NLS-1$
@@ -1273,8 +1264,6 @@ public class CallGraphBuilder {
 		String qsQuery = "select MQQueues.QueueID, MQQueues.QueueName from MQQueues " + //$NON-NLS-1$
 				"where MQQueues.QueueID IN (Select * from #numeric_param_temp)"; //$NON-NLS-1$
 		Collection<Integer> qsID = wuDetails.getFirst();
-		List<EZSourceDataType> types = Arrays.asList(new EZSourceDataType[qsID.size()]);
-		Collections.fill(types, EZSourceDataType.Integer);
 
 		String[][] results = Utils.runSQLQuery(qsQuery, qsID, EZSourceDataType.Integer, prjIdSg.getProjectName(), monitor);
 		Map<String, String> qsDetails = new HashMap<>();
@@ -1293,7 +1282,7 @@ public class CallGraphBuilder {
 				// get queue name
 				String name = qsDetails.get(cols[11]);
 				// add resource node to graph
-				int type = Integer.valueOf(cols[3]);
+				int type = Integer.parseInt(cols[3]);
 				// Queue nodes always use resource type 81, whatever the row holds.
 				GraphNode resNode = handleResource(pNode, name, 81, type, resources);
 				resNode.addProperty("Node_Mainframe", //$NON-NLS-1$
@@ -1323,8 +1312,6 @@ public class CallGraphBuilder {
 		String managersQuery = "select MQQueueManagers.QueueManagerID, MQQueueManagers.QueueManagerName from MQQueueManagers "
 				+ "where MQQueueManagers.QueueManagerID IN (Select * from #numeric_param_temp)"; //$NON-NLS-1$
 		Collection<Integer> qManagerID = wuDetails.getFirst();
-		List<EZSourceDataType> types = Arrays.asList(new EZSourceDataType[qManagerID.size()]);
-		Collections.fill(types, EZSourceDataType.Integer);
 
 		String[][] results = Utils.runSQLQuery(managersQuery, qManagerID, EZSourceDataType.Integer, prjIdSg.getProjectName(), monitor);
 		Map<String, String> managersDetails = new HashMap<>();
@@ -1343,7 +1330,7 @@ public class CallGraphBuilder {
 				// get queue manager name
 				String name = managersDetails.get(cols[11]);
 				// add resource node to graph
-				int type = Integer.valueOf(cols[3]);
+				int type = Integer.parseInt(cols[3]);
 				// Queue manager nodes always use resource type 79.
 				GraphNode resNode = handleResource(pNode, name, 79, type, resources);
 				resNode.addProperty("Node_Mainframe", new GenericProgramRelatedNode(name, ResultElementType.MQ_MANAGER.getDisplayName())); //$NON-NLS-1$
@@ -1371,13 +1358,13 @@ public class CallGraphBuilder {
 		// resource itself
 		Map<String, String[]> bmsMapsDetails = new HashMap<>();
 		// get BMS names for all the bms IDs from the call statements
-		String[][] results2 = Utils.runProc("EZReports_ProgGraf_map", wuDetails.getFirst(), //$NON-NLS-1$
+		String[][] results = Utils.runProc("EZReports_ProgGraf_map", wuDetails.getFirst(), //$NON-NLS-1$
 				EZSourceDataType.Integer, prjIdSg.getProjectName());
 
 		// The whole row is kept because columns 1 to 8 are read later for names, positions and the
 		// group id.
-		if (results2 != null && results2.length > 0) {
-			for (String[] cols : results2) {
+		if (results != null && results.length > 0) {
+			for (String[] cols : results) {
 				bmsMapsDetails.put(cols[0], cols);
 				stopCode.run();
 			}
@@ -1400,7 +1387,7 @@ public class CallGraphBuilder {
 				// gives just "M1", so equal map names in different mapsets still get different
 				// node names.
 				String uniqueBmsName = mapSetName != null && !mapSetName.isEmpty() ? mapSetName.concat("-").concat(bmsName) : bmsName; //$NON-NLS-1$
-				int type = Integer.valueOf(cols[3]);
+				int type = Integer.parseInt(cols[3]);
 				// add resource node to graph
 				GraphNode resNode = handleResource(pNode, uniqueBmsName, 6, type, resources);
 				resNode.addProperty("Node_Mainframe", new GenericProgramRelatedNode(uniqueBmsName, ResultElementType.BMS_MAP.getDisplayName())); //$NON-NLS-1$
@@ -1441,8 +1428,6 @@ public class CallGraphBuilder {
 		// get DBI table names
 		String dbiQuery = "select Resources.ResourceID, Resources.Name from Resources where Resources.ResourceID IN (Select * from #numeric_param_temp)"; //$NON-NLS-1$
 		Collection<Integer> dbiIDs = wuDetails.getFirst();
-		List<EZSourceDataType> types = Arrays.asList(new EZSourceDataType[dbiIDs.size()]);
-		Collections.fill(types, EZSourceDataType.Integer);
 
 		String[][] results = Utils.runSQLQuery(dbiQuery, dbiIDs, EZSourceDataType.Integer, prjIdSg.getProjectName(), monitor);
 		Map<String, String> dbiDetails = new HashMap<>();
@@ -1461,7 +1446,7 @@ public class CallGraphBuilder {
 				// get dbi table name
 				String dbiName = dbiDetails.get(cols[11]);
 				// add resource node to graph
-				int type = Integer.valueOf(cols[3]);
+				int type = Integer.parseInt(cols[3]);
 				// Only this method passes an extra column, cols[13], to handleResource.
 				GraphNode resNode = handleResource(pNode, dbiName, 190, type, resources, cols[13]);
 				resNode.addProperty("Node_Mainframe", new GenericProgramRelatedNode(dbiName, ResultElementType.DBI_TABLE.getDisplayName())); //$NON-NLS-1$
@@ -1499,8 +1484,6 @@ public class CallGraphBuilder {
 		String dalQuery = "select Resources.ResourceID, Resources.Name, Resources.OccurID from Resources "
 				+ "where Resources.ResourceID IN (Select * from #numeric_param_temp)";
 		Collection<Integer> dalID = wuDetails.getFirst();
-		List<EZSourceDataType> types = Arrays.asList(new EZSourceDataType[dalID.size()]);
-		Collections.fill(types, EZSourceDataType.Integer);
 
 		String[][] results = Utils.runSQLQuery(dalQuery, dalID, EZSourceDataType.Integer, prjIdSg.getProjectName(),
 				monitor);
@@ -1525,7 +1508,7 @@ public class CallGraphBuilder {
 			Pair<String, String> p = dalDetails.get(cols[11]);
 			String dalName = p.getFirst();
 			String occID = p.getSecond();
-			int type = Integer.valueOf(cols[3]);
+			int type = Integer.parseInt(cols[3]);
 
 			GraphNode resNode = handleResource(pNode, dalName, 189, type, resources, cols[13]);
 			resNode.addProperty("Node_Mainframe",
@@ -1558,8 +1541,6 @@ public class CallGraphBuilder {
 		String transactionsQuery = "select Resources.ResourceID, Resources.Name from Resources "
 				+ "where Resources.ResourceID IN (Select * from #numeric_param_temp)";
 		Collection<Integer> transactionsID = wuDetails.getFirst();
-		List<EZSourceDataType> types = Arrays.asList(new EZSourceDataType[transactionsID.size()]);
-		Collections.fill(types, EZSourceDataType.Integer);
 
 		String[][] results = Utils.runSQLQuery(transactionsQuery, transactionsID,
 				EZSourceDataType.Integer, prjIdSg.getProjectName(), monitor);
@@ -1578,11 +1559,10 @@ public class CallGraphBuilder {
 			}
 			String prgTypeId = (String) pNode.getProperty("PROGRAM_TYPE_ID");
 			String trName = transactionsDetails.get(cols[11]);
-			int type = Integer.valueOf(cols[3]);
+			int type = Integer.parseInt(cols[3]);
 
-			GraphNode resNode = null;
 			// Unlike DAL and Natural maps, transactions pass no cols[13] to handleResource.
-			resNode = handleResource(pNode, trName, 14, type, resources);
+			GraphNode resNode = handleResource(pNode, trName, 14, type, resources);
 			resNode.addProperty("Node_Mainframe",
 					new GenericProgramRelatedNode(trName, ResultElementType.TRANSACTION.getDisplayName()));
 			TextSelectionInFile tsf = new TextSelectionInFile(cols[8], prgTypeId,
@@ -1625,7 +1605,7 @@ public class CallGraphBuilder {
 			// cols[11].
 			String[] setDetails = setsDetails.get(cols[11]);
 			String setName = setDetails[1];
-			int type = Integer.valueOf(cols[3]);
+			int type = Integer.parseInt(cols[3]);
 			TextSelectionInFile tsf = new TextSelectionInFile(cols[8], prgTypeId,
 					new String[] { cols[4], cols[6], cols[5], cols[7] });
 			GraphNode resNode = handleResource(pNode, setName, 76, type, resources);
@@ -1697,7 +1677,7 @@ public class CallGraphBuilder {
 			// location outside VME, and columns 8 to 12 the VME DDCL details.
 			String[] recordDetails = recordsDetails.get(cols[11]);
 			String recName = recordDetails[1];
-			int type = Integer.valueOf(cols[3]);
+			int type = Integer.parseInt(cols[3]);
 			TextSelectionInFile tsf = new TextSelectionInFile(cols[8], prgTypeId,
 					new String[] { cols[4], cols[6], cols[5], cols[7] });
 			GraphNode resNode = handleResource(pNode, recName, 75, type, resources);
@@ -1742,9 +1722,9 @@ public class CallGraphBuilder {
 		monitor.setTaskName(Messages.getString(CallGraphBuilder.class, "compute.natmaps.taskName"));
 
 		Map<String, String[]> natMapsDetails = new HashMap<String, String[]>();
-		String[][] results2 = Utils.runProc("EZReports_ProgGraf_natural_map", wuDetails.getFirst(),
+		String[][] results = Utils.runProc("EZReports_ProgGraf_natural_map", wuDetails.getFirst(),
 				EZSourceDataType.Integer, prjIdSg.getProjectName());
-		for (String[] cols : results2) {
+		for (String[] cols : results) {
 			natMapsDetails.put(cols[0], cols);
 			stopCode.run();
 		}
@@ -1764,15 +1744,15 @@ public class CallGraphBuilder {
 			// Prefixes the map set so equal map names in different sets get different node names.
 			// For example, set "MS1" and map "MAP1" give "MS1-MAP1", while an empty set leaves
 			// just "MAP1".
-			String uniquemapName = mapSetName != null && !mapSetName.isEmpty() ? mapSetName.concat("-").concat(mapName)
+			String uniqueMapName = mapSetName != null && !mapSetName.isEmpty() ? mapSetName.concat("-").concat(mapName)
 					: mapName;
-			int type = Integer.valueOf(cols[3]);
+			int type = Integer.parseInt(cols[3]);
 			TextSelectionInFile tsf = new TextSelectionInFile(cols[8], prgTypeId,
 					new String[] { cols[4], cols[6], cols[5], cols[7] });
-			GraphNode resNode = handleResource(pNode, uniquemapName, 61, type, resources,
+			GraphNode resNode = handleResource(pNode, uniqueMapName, 61, type, resources,
 					cols[13]);
 			resNode.addProperty("Node_Mainframe",
-					new GenericProgramRelatedNode(uniquemapName, ResultElementType.NATURAL_MAP.getDisplayName()));
+					new GenericProgramRelatedNode(uniqueMapName, ResultElementType.NATURAL_MAP.getDisplayName()));
 			addResourceProperty(resNode, makeUniqueKey(cols[3], pName), tsf);
 			EZSourceScreenIDSg scrIdSg = (EZSourceScreenIDSg) resNode.getProperty("resourceIdSg");
 			if (scrIdSg == null) {
@@ -1813,8 +1793,6 @@ public class CallGraphBuilder {
 				+ "WHERE AdabasFiles.FileID IN (Select * from #numeric_param_temp)";
 
 		Collection<Integer> adabasIDs = wuDetails.getFirst();
-		List<EZSourceDataType> types = Arrays.asList(new EZSourceDataType[adabasIDs.size()]);
-		Collections.fill(types, EZSourceDataType.Integer);
 
 		String[][] results = Utils.runSQLQuery(sql, adabasIDs, EZSourceDataType.Integer, prjIdSg.getProjectName(), monitor);
 		// An empty result only logs the query and adds no Adabas nodes. The other builders have no
@@ -1858,9 +1836,6 @@ public class CallGraphBuilder {
 		SubMonitor monitor = SubMonitor.convert(pmonitor, 100);
 		monitor.setTaskName(Messages.getString(CallGraphBuilder.class, "compute.adabasview.taskName")); //$NON-NLS-1$
 		Collection<Integer> adabasIDs = wuDetails.getFirst();
-		// build parameter types
-		List<EZSourceDataType> types = Arrays.asList(new EZSourceDataType[adabasIDs.size()]);
-		Collections.fill(types, EZSourceDataType.Integer);
 		// query the AdabasView table
 
 		String[][] results = Utils.runSQLQuery(
@@ -1930,10 +1905,7 @@ public class CallGraphBuilder {
 			IProgressMonitor pmonitor) {
 		SubMonitor monitor = SubMonitor.convert(pmonitor, 100);
 		monitor.setTaskName(Messages.getString(CallGraphBuilder.class, "compute.adabasview.taskName")); //$NON-NLS-1$
-		Collection<Integer> adabasIDs = wuDetails.getFirst();
-		// build parameter types
-		List<EZSourceDataType> types = Arrays.asList(new EZSourceDataType[adabasIDs.size()]);
-		Collections.fill(types, EZSourceDataType.Integer);
+		Collection<Integer> viewIDs = wuDetails.getFirst();
 		// query the NaturalDBView table
 		String[][] results = Utils.runSQLQuery(
 				"SELECT NaturalDBView.ViewId, AdabasFiles.FileID " + //$NON-NLS-1$
@@ -1949,7 +1921,7 @@ public class CallGraphBuilder {
 				" LEFT JOIN MFAdabasFiles ON MFAdabasFiles.FileNumber=AdabasFiles.FileNumber " + //$NON-NLS-1$
 				" LEFT JOIN MFAdabasDB ON MFAdabasDB.DBNumber= AdabasDatabases.DBNumber " + //$NON-NLS-1$
 				"WHERE NaturalDBView.ViewId IN (Select * from #numeric_param_temp)"
-				,adabasIDs, EZSourceDataType.Integer, prjIdSg.getProjectName(), monitor); 
+				,viewIDs, EZSourceDataType.Integer, prjIdSg.getProjectName(), monitor); 
 
 		if (results != null && results.length > 0) {
 			// viewId => [AdabasFileName, AdabasDbName, AdabasFileId(numeric)]
@@ -1965,7 +1937,7 @@ public class CallGraphBuilder {
 			}
 			handleAdabas(programs, wuDetails, nodes, resources, adabasDetails);
 		} else {
-			L.info("no results for NaturalView; ids={}", adabasIDs); //$NON-NLS-1$
+			L.info("no results for NaturalView; ids={}", viewIDs); //$NON-NLS-1$
 			L.debug(
 					"SELECT NaturalDBView.ViewId, AdabasFiles.FileID " + //$NON-NLS-1$
 					", (CASE WHEN MFAdabasFiles.FileName IS NOT NULL THEN MFAdabasFiles.FileName " + //$NON-NLS-1$
@@ -2012,7 +1984,7 @@ public class CallGraphBuilder {
 					String dbName = details[1];		
 					String adabasName =AdabasUtils.getListableName(adabFile, dbName);
 					String adabFileId = details.length > 2 ? details[2] : null;
-					int type = Integer.valueOf(cols[3]);
+					int type = Integer.parseInt(cols[3]);
 					GraphNode resNode = handleResource(pNode, adabasName, 56, type, resources, cols[13]);
 					resNode.addProperty("Node_Mainframe", new GenericProgramRelatedNode(adabasName,  ResultElementType.ADABAS.getDisplayName())); //$NON-NLS-1$
 					// The positions go in as cols[4], cols[6], cols[5], cols[7], not in column
@@ -2078,7 +2050,7 @@ public class CallGraphBuilder {
 				String prgTypeId = (String) pNode.getProperty("PROGRAM_TYPE_ID"); //$NON-NLS-1$
 				String[] adsMapDetails= adsMapsDetails.get(cols[11]);
 				String adsMapName = adsMapDetails[1];
-				int stmtType = Integer.valueOf(cols[3]);
+				int stmtType = Integer.parseInt(cols[3]);
 				GraphNode resNode = handleResource(pNode, adsMapName, 95, stmtType, resources);
 				resNode.addProperty("Node_Mainframe", new GenericProgramRelatedNode(adsMapName,ResultElementType.ADS_MAP.getDisplayName())); //$NON-NLS-1$
 				TextSelectionInFile tsf = new TextSelectionInFile(cols[8], prgTypeId, new String[] { cols[4], cols[6], cols[5], cols[7]});
@@ -2140,7 +2112,7 @@ public class CallGraphBuilder {
 				String prgTypeId = (String) pNode.getProperty("PROGRAM_TYPE_ID"); //$NON-NLS-1$
 				String[] screenDetails= screensDetails.get(cols[11]);
 				String scrName = screenDetails[1];
-				int stmtType = Integer.valueOf(cols[3]);
+				int stmtType = Integer.parseInt(cols[3]);
 				GraphNode resNode = handleResource(pNode, scrName, 69, stmtType, resources);
 				resNode.addProperty("Node_Mainframe", new GenericProgramRelatedNode(scrName, ResultElementType.SMART_SCREEN.getDisplayName())); //$NON-NLS-1$
 				TextSelectionInFile tsf = new TextSelectionInFile(cols[8], prgTypeId, new String[] { cols[4], cols[6], cols[5], cols[7]});
@@ -2185,8 +2157,6 @@ public class CallGraphBuilder {
 				+ " where CLFiles.ID IN (Select * from #numeric_param_temp)"; //$NON-NLS-1$
 		Collection<Integer> clIDs = wuDetails.getFirst();
 
-		List<EZSourceDataType> types = Arrays.asList(new EZSourceDataType[clIDs.size()]);
-		Collections.fill(types, EZSourceDataType.Integer);
 
 		String[][] results = Utils.runSQLQuery(clFilesQuery, clIDs, EZSourceDataType.Integer, prjIdSg.getProjectName(), monitor);		
 		Map<String, String> clFilesDetails = new HashMap<String, String>();
@@ -2204,7 +2174,7 @@ public class CallGraphBuilder {
 				// The file type is fixed for CL files. The name comes from the ID map filled above
 				// and is keyed by the reference's resource ID.
 				String fileName = clFilesDetails.get(cols[11]);
-				int stmtType = Integer.valueOf(cols[3]);
+				int stmtType = Integer.parseInt(cols[3]);
 				int fileType = 72;
 				GraphNode resNode = handleResource(pNode, fileName, fileType, stmtType, resources);
 				resNode.addProperty("Node_Mainframe", new GenericProgramRelatedNode(fileName, ResultElementType.CL_FILE.getDisplayName())); //$NON-NLS-1$
@@ -2242,12 +2212,12 @@ public class CallGraphBuilder {
 
     	Map<String,String[]> tablesMap = new HashMap<String,String[]>();
     	//Run a sql and put the results in tablesMap
-        String[][] results2 = Utils.runProc("EZReports_ProgCallGraph_sqltables", 
+        String[][] results = Utils.runProc("EZReports_ProgCallGraph_sqltables", 
 							        		wuDetails.getFirst(), 
 							        		EZSourceDataType.Integer, 
 							        		prjIdSg.getProjectName());
-    	for (String[] colls : results2) {        		
-    		tablesMap.put(colls[0], colls);
+    	for (String[] row : results) {        		
+    		tablesMap.put(row[0], row);
     		
     		// Checked once per row, so a large result set can be cancelled part way through.
     		stopCode.run();
@@ -2267,7 +2237,7 @@ public class CallGraphBuilder {
     			// tableDetails[1..6] hold name, source ID and the four position values.
     			String[] tableDetails = tablesMap.get(cols[11]);
     			String tableName = tableDetails[1];
-    			int type = Integer.valueOf(cols[3]);
+    			int type = Integer.parseInt(cols[3]);
     			GraphNode resNode = null;
     			// A 14th column, when present, is passed on as the varargs argument of the
     			// resource link; without it the link gets an empty array.
@@ -2320,17 +2290,15 @@ public class CallGraphBuilder {
 
     	String datacomQuery = "select DatacomTables.ID, DatacomTables.TableName from DatacomTables where DatacomTables.ID IN (Select * from #numeric_param_temp)";
     	final Collection<Integer> datacomtblIDs = wuDetails.getFirst();
-		List<EZSourceDataType> types = Arrays.asList(new EZSourceDataType[datacomtblIDs.size()]);  
-		Collections.fill(types, EZSourceDataType.Integer);
 		String[][] results = Utils.runSQLQuery(datacomQuery, 
     			                               datacomtblIDs, 
     			                               EZSourceDataType.Integer,
     			                               prjIdSg.getProjectName(),
     			                               monitor);
     	Map<String,String> datacomTblsMap = new HashMap<String,String>();
-    	for (String[] colls : results) {        		
+    	for (String[] row : results) {        		
     		// A table ID that appears more than once keeps the name from its last row.
-    		datacomTblsMap.put(colls[0], colls[1]);
+    		datacomTblsMap.put(row[0], row[1]);
     		
     		stopCode.run();
     	}
@@ -2342,7 +2310,7 @@ public class CallGraphBuilder {
             	//For each datacom table of the current program creates a GraphNode
     			String prgTypeId = (String)pNode.getProperty("PROGRAM_TYPE_ID");
     			String tableName = datacomTblsMap.get(cols[11]);
-    			int type = Integer.valueOf(cols[3]);
+    			int type = Integer.parseInt(cols[3]);
     			GraphNode resNode = handleResource(pNode, tableName, 182, type, resources);
     			resNode.addProperty("Node_Mainframe", new GenericProgramRelatedNode(tableName, ResultElementType.DATACOM_TABLE.getDisplayName()));
     			
@@ -2439,7 +2407,6 @@ public class CallGraphBuilder {
 	        // When the path query returns null or no rows, job nodes get no file property.
 	        if (jobPaths != null && jobPaths.length > 0) {
 		        for (String[] cols: jobPaths) {
-		        	String s = cols[0];
 		        	String name = cols[1];
 		        	String memberName = cols[2];
 		        	String jobKey = computeJobNodeTag(name, memberName);//jobName, memberName
@@ -2493,7 +2460,7 @@ public class CallGraphBuilder {
 		        	//For each tpmsx map of the current program creates a GraphNode 
 	        		String prgTypeId = (String)prgNode.getProperty("PROGRAM_TYPE_ID");
 	        		String tpmsxName = cols[1];
-	        		int stmtType = Integer.valueOf(cols[3]);
+	        		int stmtType = Integer.parseInt(cols[3]);
 	        		// TPMSX maps use resource type 0x65 (101), which is also passed as the
 	        		// statement type of their screen segment below.
 	        		GraphNode resNode = handleResource(prgNode, tpmsxName, 0x65, stmtType, resources);
@@ -2528,15 +2495,15 @@ public class CallGraphBuilder {
 	/**
 	 * Store the TSF on the right resource
 	 */
-	private void addResourceProperty(GraphNode resNode, String type, TextSelectionInFile tsf) {
+	private void addResourceProperty(GraphNode resNode, String key, TextSelectionInFile tsf) {
 		// The property under this key must be absent or a Set of TextSelectionInFile; any other
 		// value fails on the cast.
-		Set<TextSelectionInFile> list = (Set<TextSelectionInFile>)resNode.getProperty(type);
-		if (list == null) { 
-			list = new HashSet<TextSelectionInFile>();
-		    resNode.addProperty(type, list);
+		Set<TextSelectionInFile> selections = (Set<TextSelectionInFile>)resNode.getProperty(key);
+		if (selections == null) { 
+			selections = new HashSet<TextSelectionInFile>();
+		    resNode.addProperty(key, selections);
 		}
-		list.add(tsf);
+		selections.add(tsf);
 	}
 	
 	/** 
@@ -2580,11 +2547,11 @@ public class CallGraphBuilder {
 			GraphNode pNode, 
 			String resName, int resType, int stmtType, 
 			Map<Integer, List<GraphNode>> resources, 
-			String...bRead) {
+			String...access) {
 		GraphNode resNode = handleResource(resName, resType, resources);
 		// A new link is added on every call, even when the node is reused, so a program that
 		// references one resource from two statements gets two links.
-		ResourceLink rl = new ResourceLink(resNode, stmtType, bRead);
+		ResourceLink rl = new ResourceLink(resNode, stmtType, access);
 		pNode.addResourceLink(rl);
 		
 		return resNode;
@@ -2720,7 +2687,7 @@ public class CallGraphBuilder {
 		parent.setAttribute("node is not expanded in callgraph", startNode.getProperty("node is not expanded in callgraph"));
 		parent.setAttribute("node is input for callgraph", startNode.getProperty("node is input for callgraph"));
 
-		setTSAtributesByType(gmanager, parent, startNode);
+		setTSAttributesByType(gmanager, parent, startNode);
 		makeProgramInputType(parent, startNode);
 		
 		//register the start node on its level, if it has no level yet
@@ -2728,10 +2695,10 @@ public class CallGraphBuilder {
 		// The level is assigned only once, so a node reached again from another start keeps the
 		// level it first got.
 		if (level == null) {
-			List<TSENode> currentLevel = tsLevels.get(new LevelObject(Integer.valueOf(startLevel), false));
+			List<TSENode> currentLevel = tsLevels.get(new LevelObject(startLevel, false));
 			if (currentLevel == null) {
 				currentLevel = new ArrayList<TSENode>();
-				tsLevels.put(new LevelObject(Integer.valueOf(startLevel), false), currentLevel);
+				tsLevels.put(new LevelObject(startLevel, false), currentLevel);
 			}
 			currentLevel.add(parent);
 			parent.setAttribute("level", new Integer(startLevel));
@@ -2748,9 +2715,9 @@ public class CallGraphBuilder {
 			
 			parent = tsNodes.get(cNode.getId());
 			Integer plevel = (Integer)parent.getAttributeValue("level");
-			Object v = parent.getAttributeValue("visited");
+			Object visitedValue = parent.getAttributeValue("visited");
 			// A node with no "visited" attribute counts as not visited.
-			boolean visited = v == null ? false : (Boolean)v;
+			boolean visited = visitedValue == null ? false : (Boolean)visitedValue;
 			if (!visited) {
 				// Marked before its neighbours are processed, so a cycle that leads back to this
 				// node finds it visited and does not expand it a second time.
@@ -2794,7 +2761,7 @@ public class CallGraphBuilder {
 
 		// Looked up once for all children and created lazily below. Lookups with a new LevelObject
 		// only find existing entries because LevelObject keys compare by value.
-		List<TSENode> currentLevel = tsLevels.get(new LevelObject(Integer.valueOf(level), false));
+		List<TSENode> currentLevel = tsLevels.get(new LevelObject(level, false));
 		Integer childLev, inpLevel;
 		TSENode childTS;
 		List<TSENode> inputLevel;
@@ -2817,9 +2784,8 @@ public class CallGraphBuilder {
 				if (isNotExpanded != null  && isNotExpanded) {
 					childTS.setAttribute("node is not expanded in callgraph", Boolean.TRUE);
 				}
-				// This reads the "program_type" attribute, so that attribute must be set first
-				// (line 66).
-				setTSAtributesByType(gmanager, childTS, childGN);
+				// This reads the "program_type" attribute, so that attribute must be set first.
+				setTSAttributesByType(gmanager, childTS, childGN);
 				makeProgramInputType(childTS, childGN);
 				TextSelectionInFile tsf = (TextSelectionInFile)childGN.getProperty("File property");
 				Utils.setFileAttribute(childTS, tsf);
@@ -2844,7 +2810,7 @@ public class CallGraphBuilder {
 						childTS.setAttribute("level", level);
 						if (currentLevel == null) {
 							currentLevel = new ArrayList<>();
-							tsLevels.put(new LevelObject(Integer.valueOf(level), false), currentLevel);
+							tsLevels.put(new LevelObject(level, false), currentLevel);
 						}
 						currentLevel.add(childTS);
 					}
@@ -2895,7 +2861,7 @@ public class CallGraphBuilder {
 	 * attribute. A type that matches no branch gets none of these, and a null category is passed
 	 * to putEntriesInGISV. nodeTypesSetForLegend must be non-null for every type that does match.
 	 */
-	private void setTSAtributesByType(TSEGraphManager gmanager, TSENode childTS, GraphNode childGN) {
+	private void setTSAttributesByType(TSEGraphManager gmanager, TSENode childTS, GraphNode childGN) {
 		// get program type
 		String prgType = (String) childTS.getAttributeValue("program_type");
 		String inventoryCategory = null;
@@ -2982,9 +2948,9 @@ public class CallGraphBuilder {
 			inventoryCategory = CallgraphNodeLegendInfo.SMART_DB_MODULE.getLegendLabel();
 
 			// load SMART DB image node
-			TSESVGImage sPgmImage = LoadTSESVGImage.loadImage(LoadSVGImages.class,
+			TSESVGImage smartDbModulePgmImage = LoadTSESVGImage.loadImage(LoadSVGImages.class,
 					CallgraphNodeLegendInfo.SMART_DB_MODULE.getGraphImagePath());
-			setNodeUI(childTS, sPgmImage, CallgraphNodeLegendInfo.SMART_DB_MODULE.getTSEColor(), TSEColor.white);
+			setNodeUI(childTS, smartDbModulePgmImage, CallgraphNodeLegendInfo.SMART_DB_MODULE.getTSEColor(), TSEColor.white);
 			nodeTypesSetForLegend.add(CallgraphNodeLegendInfo.SMART_DB_MODULE);
 		} else if (ProgramType.ADS_DIALOG.toString().equals(prgType)) {
 			childTS.setAttribute("class_name", CallgraphNodeLegendInfo.ADS_DIALOG.getNodeTypeClass());
@@ -3006,9 +2972,9 @@ public class CallGraphBuilder {
 			inventoryCategory = CallgraphNodeLegendInfo.ADS_PROCESS.getLegendLabel();
 
 			// load ADS_PROCESS image node
-			TSESVGImage adsImage = LoadTSESVGImage.loadImage(LoadSVGImages.class,
+			TSESVGImage adsProcessPgmImage = LoadTSESVGImage.loadImage(LoadSVGImages.class,
 					CallgraphNodeLegendInfo.ADS_PROCESS.getGraphImagePath());
-			setNodeUI(childTS, adsImage, CallgraphNodeLegendInfo.ADS_PROCESS.getTSEColor());
+			setNodeUI(childTS, adsProcessPgmImage, CallgraphNodeLegendInfo.ADS_PROCESS.getTSEColor());
 			nodeTypesSetForLegend.add(CallgraphNodeLegendInfo.ADS_PROCESS);
 		} else if (ProgramType.ASSEMBLER.toString().equals(prgType)) {
 			childTS.setAttribute("class_name", CallgraphNodeLegendInfo.ASSEMBLER.getNodeTypeClass());
@@ -3018,9 +2984,9 @@ public class CallGraphBuilder {
 			inventoryCategory = CallgraphNodeLegendInfo.ASSEMBLER.getLegendLabel();
 
 			// load ASSEMBLER image node
-			TSESVGImage asImage = LoadTSESVGImage.loadImage(LoadSVGImages.class,
+			TSESVGImage assemblerPgmImage = LoadTSESVGImage.loadImage(LoadSVGImages.class,
 					CallgraphNodeLegendInfo.ASSEMBLER.getGraphImagePath());
-			setNodeUI(childTS, asImage, CallgraphNodeLegendInfo.ASSEMBLER.getTSEColor());
+			setNodeUI(childTS, assemblerPgmImage, CallgraphNodeLegendInfo.ASSEMBLER.getTSEColor());
 			nodeTypesSetForLegend.add(CallgraphNodeLegendInfo.ASSEMBLER);
 		} else if (ProgramType.CL.toString().equals(prgType)) {
 			childTS.setAttribute("class_name", CallgraphNodeLegendInfo.CL.getNodeTypeClass());
@@ -3054,9 +3020,9 @@ public class CallGraphBuilder {
 			inventoryCategory = CallgraphNodeLegendInfo.FORTRAN.getLegendLabel();
 
 			// load FORTRAN image node
-			TSESVGImage fImage = LoadTSESVGImage.loadImage(LoadSVGImages.class,
+			TSESVGImage fortranPgmImage = LoadTSESVGImage.loadImage(LoadSVGImages.class,
 					CallgraphNodeLegendInfo.FORTRAN.getGraphImagePath());
-			setNodeUI(childTS, fImage, CallgraphNodeLegendInfo.FORTRAN.getTSEColor(), TSEColor.white);
+			setNodeUI(childTS, fortranPgmImage, CallgraphNodeLegendInfo.FORTRAN.getTSEColor(), TSEColor.white);
 			nodeTypesSetForLegend.add(CallgraphNodeLegendInfo.FORTRAN);
 		} else if (ProgramType.ALGOL.toString().equals(prgType)) {
 			childTS.setAttribute("class_name", CallgraphNodeLegendInfo.ALGOL.getNodeTypeClass());
@@ -3066,9 +3032,9 @@ public class CallGraphBuilder {
 			inventoryCategory = CallgraphNodeLegendInfo.ALGOL.getLegendLabel();
 
 			// load ALGOL image node
-			TSESVGImage lImage = LoadTSESVGImage.loadImage(LoadSVGImages.class,
+			TSESVGImage algolPgmImage = LoadTSESVGImage.loadImage(LoadSVGImages.class,
 					CallgraphNodeLegendInfo.ALGOL.getGraphImagePath());
-			setNodeUI(childTS, lImage, CallgraphNodeLegendInfo.ALGOL.getTSEColor(), TSEColor.white);
+			setNodeUI(childTS, algolPgmImage, CallgraphNodeLegendInfo.ALGOL.getTSEColor(), TSEColor.white);
 			nodeTypesSetForLegend.add(CallgraphNodeLegendInfo.ALGOL);
 		} else if (ProgramType.SMART_SUBROUTINE.toString().equals(prgType)) {
 			childTS.setAttribute("class_name", CallgraphNodeLegendInfo.SMART_SUBROUTINE.getNodeTypeClass());
@@ -3078,9 +3044,9 @@ public class CallGraphBuilder {
 			inventoryCategory = CallgraphNodeLegendInfo.SMART_SUBROUTINE.getLegendLabel();
 
 			// load SMART_SUBROUTINE image node
-			TSESVGImage sImage = LoadTSESVGImage.loadImage(LoadSVGImages.class,
+			TSESVGImage smartSubroutinePgmImage = LoadTSESVGImage.loadImage(LoadSVGImages.class,
 					CallgraphNodeLegendInfo.SMART_SUBROUTINE.getGraphImagePath());
-			setNodeUI(childTS, sImage, CallgraphNodeLegendInfo.SMART_SUBROUTINE.getTSEColor(), TSEColor.white);
+			setNodeUI(childTS, smartSubroutinePgmImage, CallgraphNodeLegendInfo.SMART_SUBROUTINE.getTSEColor(), TSEColor.white);
 			nodeTypesSetForLegend.add(CallgraphNodeLegendInfo.SMART_SUBROUTINE);
 		} else if (GraphNode.DYNAMIC_CALLED_PROGRAM_TYPE.equals(prgType) || GraphNode.UNKNOWN_CALLED_PROGRAM_TYPE.equals(prgType)) {
 			childTS.setAttribute("class_name", CallgraphNodeLegendInfo.UNKNOWN.getNodeTypeClass());
@@ -3095,8 +3061,8 @@ public class CallGraphBuilder {
 			setNodeUI(childTS, unkPgmImage, CallgraphNodeLegendInfo.UNKNOWN.getTSEColor());
 
 			String name = (String)childTS.getName();
-			GenericProgramRelatedNode myGenericProgramNodeResult = new GenericProgramRelatedNode(name, ResultElementType.UNKNOWN.getDisplayName());
-			childTS.setAttribute("Node_Mainframe", myGenericProgramNodeResult);
+			GenericProgramRelatedNode unknownProgramNode = new GenericProgramRelatedNode(name, ResultElementType.UNKNOWN.getDisplayName());
+			childTS.setAttribute("Node_Mainframe", unknownProgramNode);
 			nodeTypesSetForLegend.add(CallgraphNodeLegendInfo.UNKNOWN);
 		}
 		// A Node_Mainframe property on the GraphNode replaces the generated one set for unknown
@@ -3376,8 +3342,8 @@ public class CallGraphBuilder {
 			TSENode from;
 			TSENode to;
 			// A backward link reverses the edge so it runs from resource to program.
-			boolean direction = rl.isForward(); // forward: from program to resource
-			if (direction) {
+			boolean forward = rl.isForward(); // forward: from program to resource
+			if (forward) {
 				from = gNode;
 				to = resGNode;
 			} else {
@@ -3442,7 +3408,7 @@ public class CallGraphBuilder {
 					// For types 22 and 9 the name comes from the resource segment, so resourceIdSg
 					// must really be an EZSourceResourceIDSg or the cast fails.
 					String name = (22 == resType || 9 == resType) ?
-							((EZSourceResourceIDSg) (Object) resSgID).getResourceName() : resNode.getName();
+							((EZSourceResourceIDSg) resSgID).getResourceName() : resNode.getName();
 					inputType.setName(name);
 					// Segment order is project first, then resource, then the optional second
 					// segment.
@@ -3514,7 +3480,7 @@ public class CallGraphBuilder {
    {
       if (resType == null) return;
       TSESVGImage sqlTableImage;
-      switch (resType.intValue())
+      switch (resType)
       {
          case 1:
             sqlTableImage = LoadTSESVGImage.loadImage(LoadSVGImages.class, CallgraphNodeLegendInfo.SQL_TABLE.getGraphImagePath());
@@ -3554,13 +3520,13 @@ public class CallGraphBuilder {
             break;
 
          case 21:
-            TSESVGImage ttimage = LoadTSESVGImage.loadImage(LoadSVGImages.class, CallgraphNodeLegendInfo.TERMINAL_OR_TRANSACTION.getGraphImagePath());
-            CallGraphBuilder.setNodeUI(resGNode, ttimage, CallgraphNodeLegendInfo.TERMINAL_OR_TRANSACTION.getTSEColor());
+            TSESVGImage terminalOrTransactionImage = LoadTSESVGImage.loadImage(LoadSVGImages.class, CallgraphNodeLegendInfo.TERMINAL_OR_TRANSACTION.getGraphImagePath());
+            CallGraphBuilder.setNodeUI(resGNode, terminalOrTransactionImage, CallgraphNodeLegendInfo.TERMINAL_OR_TRANSACTION.getTSEColor());
             break;
 
          case 19:
-            TSESVGImage timage = LoadTSESVGImage.loadImage(LoadSVGImages.class, CallgraphNodeLegendInfo.TERMINAL.getGraphImagePath());
-            CallGraphBuilder.setNodeUI(resGNode, timage, CallgraphNodeLegendInfo.TERMINAL.getTSEColor());
+            TSESVGImage terminalImage = LoadTSESVGImage.loadImage(LoadSVGImages.class, CallgraphNodeLegendInfo.TERMINAL.getGraphImagePath());
+            CallGraphBuilder.setNodeUI(resGNode, terminalImage, CallgraphNodeLegendInfo.TERMINAL.getTSEColor());
             break;
 
          case 14:
@@ -3574,16 +3540,16 @@ public class CallGraphBuilder {
             break;
 
          case 69:
-            TSESVGImage simage = LoadTSESVGImage.loadImage(LoadSVGImages.class, CallgraphNodeLegendInfo.SCREEN.getGraphImagePath());
-            CallGraphBuilder.setNodeUI(resGNode, simage, CallgraphNodeLegendInfo.SCREEN.getTSEColor());
+            TSESVGImage screenImage = LoadTSESVGImage.loadImage(LoadSVGImages.class, CallgraphNodeLegendInfo.SCREEN.getGraphImagePath());
+            CallGraphBuilder.setNodeUI(resGNode, screenImage, CallgraphNodeLegendInfo.SCREEN.getTSEColor());
             break;
          case 70:
-            TSESVGImage pimage = LoadTSESVGImage.loadImage(LoadSVGImages.class, CallgraphNodeLegendInfo.PRINTER_FILE.getGraphImagePath());
-            CallGraphBuilder.setNodeUI(resGNode, pimage, CallgraphNodeLegendInfo.PRINTER_FILE.getTSEColor(), TSEColor.white);
+            TSESVGImage printerFileImage = LoadTSESVGImage.loadImage(LoadSVGImages.class, CallgraphNodeLegendInfo.PRINTER_FILE.getGraphImagePath());
+            CallGraphBuilder.setNodeUI(resGNode, printerFileImage, CallgraphNodeLegendInfo.PRINTER_FILE.getTSEColor(), TSEColor.white);
             break;
          case 71:
-            TSESVGImage aimage = LoadTSESVGImage.loadImage(LoadSVGImages.class, CallgraphNodeLegendInfo.DB_FILE.getGraphImagePath());
-            CallGraphBuilder.setNodeUI(resGNode, aimage, CallgraphNodeLegendInfo.DB_FILE.getTSEColor(), TSEColor.white);
+            TSESVGImage dbFileImage = LoadTSESVGImage.loadImage(LoadSVGImages.class, CallgraphNodeLegendInfo.DB_FILE.getGraphImagePath());
+            CallGraphBuilder.setNodeUI(resGNode, dbFileImage, CallgraphNodeLegendInfo.DB_FILE.getTSEColor(), TSEColor.white);
             break;
          case 72:
             TSESVGImage climage = LoadTSESVGImage.loadImage(LoadSVGImages.class, CallgraphNodeLegendInfo.CL_FILE.getGraphImagePath());
@@ -3595,16 +3561,16 @@ public class CallGraphBuilder {
             CallGraphBuilder.setNodeUI(resGNode, fileImage, CallgraphNodeLegendInfo.FILE.getTSEColor(), TSEColor.white);
             break;
          case 189:
-            TSESVGImage ffileImage = LoadTSESVGImage.loadImage(LoadSVGImages.class, CallgraphNodeLegendInfo.DAL_FILE.getGraphImagePath());
-            CallGraphBuilder.setNodeUI(resGNode, ffileImage, CallgraphNodeLegendInfo.DAL_FILE.getTSEColor(), TSEColor.white);
+            TSESVGImage dalFileImage = LoadTSESVGImage.loadImage(LoadSVGImages.class, CallgraphNodeLegendInfo.DAL_FILE.getGraphImagePath());
+            CallGraphBuilder.setNodeUI(resGNode, dalFileImage, CallgraphNodeLegendInfo.DAL_FILE.getTSEColor(), TSEColor.white);
             break;
          case 79:
-            TSESVGImage mimage = LoadTSESVGImage.loadImage(LoadSVGImages.class, CallgraphNodeLegendInfo.QUEUE_MANAGER.getGraphImagePath());
-            CallGraphBuilder.setNodeUI(resGNode, mimage, CallgraphNodeLegendInfo.QUEUE_MANAGER.getTSEColor());
+            TSESVGImage queueManagerImage = LoadTSESVGImage.loadImage(LoadSVGImages.class, CallgraphNodeLegendInfo.QUEUE_MANAGER.getGraphImagePath());
+            CallGraphBuilder.setNodeUI(resGNode, queueManagerImage, CallgraphNodeLegendInfo.QUEUE_MANAGER.getTSEColor());
             break;
          case 81:
-            TSESVGImage image = LoadTSESVGImage.loadImage(LoadSVGImages.class, CallgraphNodeLegendInfo.QUEUE.getGraphImagePath());
-            CallGraphBuilder.setNodeUI(resGNode, image, CallgraphNodeLegendInfo.QUEUE.getTSEColor());
+            TSESVGImage queueImage = LoadTSESVGImage.loadImage(LoadSVGImages.class, CallgraphNodeLegendInfo.QUEUE.getGraphImagePath());
+            CallGraphBuilder.setNodeUI(resGNode, queueImage, CallgraphNodeLegendInfo.QUEUE.getTSEColor());
             break;
          case 75:
             TSESVGImage recImage = LoadTSESVGImage.loadImage(LoadSVGImages.class, CallgraphNodeLegendInfo.IDMS_RECORD.getGraphImagePath());
@@ -3669,7 +3635,7 @@ public class CallGraphBuilder {
 
       // The input flag wins over the not-expanded flag. It must hold a non-null Boolean, or the
       // cast or unboxing throws.
-      if (node.hasAttribute("node is input for callgraph") && ((Boolean)node.getAttributeValue("node is input for callgraph")).booleanValue())
+      if (node.hasAttribute("node is input for callgraph") && (Boolean)node.getAttributeValue("node is input for callgraph"))
       {
          // an input node of the call graph
          node.setAttribute("Text_Color", TSEColor.blue);
