@@ -22,7 +22,6 @@ import com.ez.workspace.analysis.graph.model.IGraphEdgeLegendInfo;
 import com.ez.workspace.model.segments.EZSourceProgramIDSg;
 import com.ez.workspace.model.segments.EZSourceProjectIDSg;
 import com.ez.workspace.utils.LevelObject;
-import com.tomsawyer.graph.TSGraph;
 import com.tomsawyer.graphicaldrawing.TSEEdge;
 import com.tomsawyer.graphicaldrawing.TSEGraph;
 import com.tomsawyer.graphicaldrawing.TSEGraphManager;
@@ -269,17 +268,17 @@ public class CallCobolCallGraph implements IMFRunnable {
 			String name = start.getName();
 			Integer dbid = start.getDbId();
 			start.addProperty("node is input for callgraph", //$NON-NLS-1$
-					!isTransactionCg && !isJobCg && !isScreenCg ? true : false);
+					!isTransactionCg && !isJobCg && !isScreenCg);
 			int level = (Integer) start.getProperty("level"); //$NON-NLS-1$
 			// In r2ds mode the start goes into its project's child graph, which is created and
 			// expanded if missing. That child graph keeps its own level map under TS_LEVEL_MAP.
-			TSGraph gr = isR2ds ?
+			TSEGraph gr = isR2ds ?
 					getPrjChildGraph(graphManager, graph, prjTSMap, prjIdSg, true) :
 					graph;
 			@SuppressWarnings("unchecked")
 			Map<LevelObject, List<TSENode>> tsNodeLevelsCurrent = isR2ds ? //
 					(Map<LevelObject, List<TSENode>>) gr.getAttributeValue(TS_LEVEL_MAP) : tsNodeLevels;
-			builder.createTreeGraph(graphManager, (TSEGraph) gr, start, level, tsNodeLevelsCurrent, tsNodes);
+			builder.createTreeGraph(graphManager, gr, start, level, tsNodeLevelsCurrent, tsNodes);
 
 			if (transactionMapping != null && transactionMapping.containsKey(dbid)) {
 				List<GraphNode> trGraphNodes = transactionMapping.get(dbid);
@@ -288,7 +287,7 @@ public class CallCobolCallGraph implements IMFRunnable {
 					ResourceLink rl = new ResourceLink(trGraphNode, -2, new String[0]);
 					start.addResourceLink(rl);
 					builder.createResourceLinkToProgram(rl, start, transactionsLevel.getLevel(),
-							tsNodeLevelsCurrent, tsNodes, graphManager, (TSEGraph) gr);
+							tsNodeLevelsCurrent, tsNodes, graphManager, gr);
 				}
 			}
 			// Reads the TS node for this start from tsNodes, which was passed to createTreeGraph
@@ -327,7 +326,7 @@ public class CallCobolCallGraph implements IMFRunnable {
 				// find programs from mq information
 				Map<String, Triplet<Map<Integer, String>, Map<String, String>, Map<String, String>>> prgsByPrj =
 						new HashMap<String, Triplet<Map<Integer, String>, Map<String, String>, Map<String, String>>>();
-				List<GraphNode> localtoProcessNodes = new ArrayList<>();
+				List<GraphNode> nextToProcessNodes = new ArrayList<>();
 				allPrgNodes.addAll(toProcessNodes);
 				// Order matters. computeProgramsIds completes the program info on the
 				// R2dsConnections before preparePrograms reads getPrograms. prepareMappedInfo then
@@ -347,11 +346,11 @@ public class CallCobolCallGraph implements IMFRunnable {
 
 				for (String prjName : prgsByPrj.keySet()) {
 					CallGraphBuilder cbuilder = getOrCreateCgBuilder(prjName, buildersMap, prjSgMap, stopCode);
-					Triplet<Map<Integer, String>, Map<String, String>, Map<String, String>> pair
+					Triplet<Map<Integer, String>, Map<String, String>, Map<String, String>> triplet
 							= prgsByPrj.get(prjName);
-					Map<String, String> currentForward = pair.getSecond();
-					Map<String, String> currentBackward = pair.getThird();
-					Map<Integer, String> currentPrograms = pair.getFirst();
+					Map<String, String> currentForward = triplet.getSecond();
+					Map<String, String> currentBackward = triplet.getThird();
+					Map<Integer, String> currentPrograms = triplet.getFirst();
 					Map<String, GraphNode> currentPrgGraphNodes = null;
 					Map<Integer, List<GraphNode>> currentResources = null;
 					if (graphNodesMap.containsKey(prjName)) {
@@ -380,11 +379,11 @@ public class CallCobolCallGraph implements IMFRunnable {
 					// processed twice.
 					for (GraphNode g : currentPrgGraphNodes.values()) {
 						if (!allPrgNodes.contains(g)) {
-							localtoProcessNodes.add(g);
+							nextToProcessNodes.add(g);
 						}
 					}
 
-					TSGraph childGraph = getPrjChildGraph(graphManager, graph, prjTSMap, prjSgMap.get(prjName),
+					TSEGraph childGraph = getPrjChildGraph(graphManager, graph, prjTSMap, prjSgMap.get(prjName),
 							false);
 					@SuppressWarnings("unchecked")
 					Map<LevelObject, List<TSENode>> tsNodeLevelsCurrent = (Map<LevelObject, List<TSENode>>)
@@ -415,7 +414,7 @@ public class CallCobolCallGraph implements IMFRunnable {
 								}
 							}
 						}
-						cbuilder.createTreeGraph(graphManager, (TSEGraph) childGraph, start, level, tsNodeLevelsCurrent, tsNodes);
+						cbuilder.createTreeGraph(graphManager, childGraph, start, level, tsNodeLevelsCurrent, tsNodes);
 
 						// link the transactions
 						Integer dbid = start.getDbId();
@@ -431,13 +430,13 @@ public class CallCobolCallGraph implements IMFRunnable {
 								// matches.
 								if (p.getSecond() == null) {
 									cbuilder.createResourceLinkToProgram(rl, null, 1, tsNodeLevelsCurrent, tsNodes,
-											graphManager, (TSEGraph) childGraph);
+											graphManager, childGraph);
 								} else {
 									if (dbid.intValue() == p.getSecond().intValue()) {
 
 										start.addResourceLink(rl);
 										cbuilder.createResourceLinkToProgram(rl, start, 1, tsNodeLevelsCurrent,
-												tsNodes, graphManager, (TSEGraph) childGraph);
+												tsNodes, graphManager, childGraph);
 									}
 								}
 							}
@@ -447,8 +446,8 @@ public class CallCobolCallGraph implements IMFRunnable {
 
 				// Swap in the newly found nodes for the next pass.
 				toProcessNodes.clear();
-				toProcessNodes.addAll(localtoProcessNodes);
-				localtoProcessNodes.clear();
+				toProcessNodes.addAll(nextToProcessNodes);
+				nextToProcessNodes.clear();
 			}
 
 			// Edges are drawn only after all passes, so every target node already has its TS node
@@ -726,7 +725,7 @@ public class CallCobolCallGraph implements IMFRunnable {
 						L.debug("no results for inputs: {} in project: {}", transactions, prjName); //$NON-NLS-1$
 						continue;
 					}
-					Triplet<Map<Integer, String>, Map<String, String>, Map<String, String>> pair
+					Triplet<Map<Integer, String>, Map<String, String>, Map<String, String>> triplet
 							= getOrCreatePrgsInfoByPrj(prjName, prgsByPrj);
 					Map<String, String> fMap = null;
 					Map<Integer, String> pMap = null;
@@ -736,11 +735,11 @@ public class CallCobolCallGraph implements IMFRunnable {
 						Integer programId = Integer.valueOf(result[2]);
 						Integer stepNo = Integer.valueOf(result[4]);
 						String tranId = result[5];
-						Integer isProgramMapped = Integer.valueOf(result[7]);
+						int isProgramMapped = Integer.parseInt(result[7]);
 						Integer stepId = Integer.valueOf(result[6]);
 
-						fMap = pair.getSecond();
-						pMap = pair.getFirst();
+						fMap = triplet.getSecond();
+						pMap = triplet.getFirst();
 						// Only rows with column 7 equal to 0 add the program as a forward start,
 						// keyed by column 2 with the column 4 value.
 						if (isProgramMapped == 0) {
@@ -838,9 +837,9 @@ public class CallCobolCallGraph implements IMFRunnable {
 						Map<String, String> fMap = triplet.getSecond();
 						Map<Integer, String> pMap = triplet.getFirst();
 						for (String id : prgs.get(prjName).keySet()) {
-							Pair<String, String> tr = prgs.get(prjName).get(id);
-							fMap.put(id, tr.getSecond());
-							String prgName = tr.getFirst();
+							Pair<String, String> prgInfo = prgs.get(prjName).get(id);
+							fMap.put(id, prgInfo.getSecond());
+							String prgName = prgInfo.getFirst();
 							// Ids come as strings and must parse as integers.
 							pMap.put(Integer.valueOf(id), prgName);
 						}
@@ -1024,8 +1023,8 @@ public class CallCobolCallGraph implements IMFRunnable {
 			prgStartNode.removeAttribute("FILE"); //$NON-NLS-1$
 			Utils.setFileAttribute(prgStartNode, sel);
 			if (!prgStartNode.hasAttribute("Node_Mainframe")) { //$NON-NLS-1$
-				String pId = sel.getPrgType();
-				String pType = com.ez.mainframe.data.utils.Utils.getPrgType(pId);
+				String prgTypeId = sel.getPrgType();
+				String pType = com.ez.mainframe.data.utils.Utils.getPrgType(prgTypeId);
 				MainframeSourceNode prgNode = new MainframeSourceNode(pType, sel.getFileName());
 				prgStartNode.setAttribute("Node_Mainframe", prgNode); //$NON-NLS-1$
 			} else {

@@ -296,12 +296,12 @@ public class CallGraphModel extends AnnotatedGraphModel
 	}
 
 	private void drawPgms(TSEGraph graph, TSNodeBuilder nodeBuilder, TSEdgeBuilder edgeBuilder,
-			Map<String, TSENode> prgNodes, List<TSENode> level, String jobQName, TSENode jobNode, Set<String[]> pgmSteps)
+			Map<String, TSENode> prgNodes, List<TSENode> level, String jobTag, TSENode jobNode, Set<String[]> pgmSteps)
 	{
 		if (pgmSteps != null)
 		{
 			String stmtType = ResourceLink.FAKE_STMT_TYPE_FOR_JCL_TO_PGM_STRING;
-			Collection<EZSourceProgramIDSg> programPairs;
+			Collection<EZSourceProgramIDSg> forwardPrograms;
 			for (String[] cols : pgmSteps)
 			{
 				// Row layout read here: column 4 is the program name, column 6 the source, columns
@@ -310,18 +310,18 @@ public class CallGraphModel extends AnnotatedGraphModel
 
 				// A source of "0", compared case-insensitively, means the step belongs to the job
 				// itself, so the job tag is used as the source name.
-				String source = "0".equalsIgnoreCase(cols[6]) ? jobQName : cols[6];
+				String source = "0".equalsIgnoreCase(cols[6]) ? jobTag : cols[6];
 
 				// forwardPrgsInfo must be non-null whenever a job has steps, or this throws.
-				programPairs = forwardPrgsInfo.values();
+				forwardPrograms = forwardPrgsInfo.values();
 				boolean isJclPgm = true;
 
 				// A step program that also appears among the forward call-graph programs gets no
 				// JCL program node. It is only recorded under the job's "JCL to programs"
 				// attribute in the last branch.
-				for (EZSourceProgramIDSg pair : programPairs)
+				for (EZSourceProgramIDSg prgSg : forwardPrograms)
 				{
-					if (pair.getProgramName().equals(name))
+					if (prgSg.getProgramName().equals(name))
 					{
 						isJclPgm = false;
 						break;
@@ -502,7 +502,7 @@ public class CallGraphModel extends AnnotatedGraphModel
 	{
 		TSELayoutCommand layoutCommand = null;
 		TSServiceInputData inputData = ((AnalysisGraphManager) graphManager).inputData;
-		TSLayoutInputTailor inputTaylor = new TSLayoutInputTailor(inputData, graphManager);
+		TSLayoutInputTailor inputTailor = new TSLayoutInputTailor(inputData, graphManager);
 
 		// use the levels map of the given graph, if it has one
 		Map<LevelObject, List<TSENode>> currentTSNodeLevels = (Map<LevelObject, List<TSENode>>) graph
@@ -537,9 +537,9 @@ public class CallGraphModel extends AnnotatedGraphModel
 
 			if (pos2.isResourcesLevel())
 			{
-				inputTaylor.addSeparationConstraint(list1, list2, 3,
+				inputTailor.addSeparationConstraint(list1, list2, 3,
 						CallGraphModel.DISTANCE_BETWEEN_PRGLEVEL_RESLEVEL, 0);
-				inputTaylor.addAlignmentConstraint(list2, 1, 0, 0);
+				inputTailor.addAlignmentConstraint(list2, 1, 0, 0);
 
 				// reach to the last level
 				if (i + 2 < keysList.size()) // we have two levels to dealwith
@@ -550,17 +550,17 @@ public class CallGraphModel extends AnnotatedGraphModel
 					if (pos3.isInputLevel())
 						distance = CallGraphModel.DISTANCE_BETWEEN_INPUTPRGLEVEL_NEXT_OR_PREVIOUS_PRGLEVEL; // from the prev level to the input level
 
-					inputTaylor.addSeparationConstraint(list1, list3, 3, distance, 0);
+					inputTailor.addSeparationConstraint(list1, list3, 3, distance, 0);
 					// The resources level sits 50 closer to the next level than the program level
 					// does. With distance 100 the gaps are 100 and 50; with an input level next
 					// they are 200 and 150.
-					inputTaylor.addSeparationConstraint(list2, list3, 3, distance - 50.0, 0);
+					inputTailor.addSeparationConstraint(list2, list3, 3, distance - 50.0, 0);
 
 					// we have a complete callgraph, so we deal
 					// with resources level
 					if (i + 2 == keysList.size() - 1)
 					{
-						inputTaylor.addAlignmentConstraint(list3, 1, 0, 0);
+						inputTailor.addAlignmentConstraint(list3, 1, 0, 0);
 					}
 					// Steps past the resources level, which was already constrained against both
 					// of its neighbours above. With the loop's own increment, pos3 becomes pos1 on
@@ -570,10 +570,10 @@ public class CallGraphModel extends AnnotatedGraphModel
 			}
 			else
 			{
-				inputTaylor.addSeparationConstraint(list1, list2, 3, distance, 0);
+				inputTailor.addSeparationConstraint(list1, list2, 3, distance, 0);
 			}
 
-			inputTaylor.addAlignmentConstraint(list1, 1, 0, 0);
+			inputTailor.addAlignmentConstraint(list1, 1, 0, 0);
 		}
 
 		TSSwingCanvas canvas = (TSSwingCanvas) graphManager.getCurrentCanvas();
@@ -718,43 +718,43 @@ public class CallGraphModel extends AnnotatedGraphModel
 	 * This method writes the CallGraph graph to a file.
 	 * 
 	 * @param graph
-	 * @param fileName
+	 * @param segments
 	 * @param pathSelected
 	 */
-	public void writeGraphToFile(TSEGraph graph, List<EZSegment> fileName, String pathSelected)
+	public void writeGraphToFile(TSEGraph graph, List<EZSegment> segments, String pathSelected)
 	{
 		String prgName = "";
 		// Reads the second segment, so the list needs at least two entries. If no type below
 		// matches, the name stays empty and the file is named just ".txt".
-		if (fileName.get(1) instanceof EZSourceDDCLElementIDSg)
+		if (segments.get(1) instanceof EZSourceDDCLElementIDSg)
 		{
-			EZSourceDDCLElementIDSg programName = (EZSourceDDCLElementIDSg) fileName.get(1);
-			prgName = programName.getName();
+			EZSourceDDCLElementIDSg ddclSg = (EZSourceDDCLElementIDSg) segments.get(1);
+			prgName = ddclSg.getName();
 		}
-		else if (fileName.get(1) instanceof EZSourceJobIDSg)
+		else if (segments.get(1) instanceof EZSourceJobIDSg)
 		{
-			EZSourceJobIDSg programName = (EZSourceJobIDSg) fileName.get(1);
-			prgName = programName.getJobExpandedName();
+			EZSourceJobIDSg jobSg = (EZSourceJobIDSg) segments.get(1);
+			prgName = jobSg.getJobExpandedName();
 		}
-		else if (fileName.get(1) instanceof EZSourceTransactionIDSg)
+		else if (segments.get(1) instanceof EZSourceTransactionIDSg)
 		{
-			EZSourceTransactionIDSg programName = (EZSourceTransactionIDSg) fileName.get(1);
-			prgName = programName.getTransactionName();
+			EZSourceTransactionIDSg transactionSg = (EZSourceTransactionIDSg) segments.get(1);
+			prgName = transactionSg.getTransactionName();
 		}
-		else if (fileName.get(1) instanceof EZSourceScreenIDSg)
+		else if (segments.get(1) instanceof EZSourceScreenIDSg)
 		{
-			EZSourceScreenIDSg programName = (EZSourceScreenIDSg) fileName.get(1);
-			prgName = programName.getScreenNameToPrint();
+			EZSourceScreenIDSg screenSg = (EZSourceScreenIDSg) segments.get(1);
+			prgName = screenSg.getScreenNameToPrint();
 		}
-		else if (fileName.get(1) instanceof EZSourceIDMSRecordIDSg)
+		else if (segments.get(1) instanceof EZSourceIDMSRecordIDSg)
 		{
-			EZSourceIDMSRecordIDSg programName = (EZSourceIDMSRecordIDSg) fileName.get(1);
-			prgName = programName.getIDMSRecordName();
+			EZSourceIDMSRecordIDSg recordSg = (EZSourceIDMSRecordIDSg) segments.get(1);
+			prgName = recordSg.getIDMSRecordName();
 		}
-		else if (fileName.get(1) instanceof EZSourceProgramIDSg)
+		else if (segments.get(1) instanceof EZSourceProgramIDSg)
 		{
-			EZSourceProgramIDSg programName = (EZSourceProgramIDSg) fileName.get(1);
-			prgName = programName.getProgramName();
+			EZSourceProgramIDSg prgSg = (EZSourceProgramIDSg) segments.get(1);
+			prgName = prgSg.getProgramName();
 		}
 		String pathToWrite = pathSelected + "/" + prgName + ".txt";
 
@@ -826,9 +826,9 @@ public class CallGraphModel extends AnnotatedGraphModel
 
 					allAttrNames = node.getAttributeNames();
 
-					for (Object allAttrName : allAttrNames)
+					for (Object attrName : allAttrNames)
 					{
-						if (allAttrName.toString().equals("FILE"))
+						if (attrName.toString().equals("FILE"))
 						{
 							Set<TextSelectionInFile> locations = (Set<TextSelectionInFile>) node.getAttributeValue("FILE");
 
@@ -850,20 +850,20 @@ public class CallGraphModel extends AnnotatedGraphModel
 								}
 							}
 						}
-						else if (!allAttrName.toString().trim().equals("ScreenOccurId Attribute")
-								&& !allAttrName.toString().trim().equals("ScreenID attribute")
-								&& !allAttrName.toString().trim().equals("Node_Mainframe")
-								&& !allAttrName.toString().trim().equals("Bounds")
-								&& !allAttrName.toString().trim().equals("JCL to programs")
-								&& !allAttrName.toString().trim().equals("Sources")
-								&& !allAttrName.toString().trim().equals("PROGRAM_ID")
-								&& !allAttrName.toString().trim().equals("Application_Master_Node")
-								&& !allAttrName.toString().trim().equals("APPLICABLE_INPUT"))
+						else if (!attrName.toString().trim().equals("ScreenOccurId Attribute")
+								&& !attrName.toString().trim().equals("ScreenID attribute")
+								&& !attrName.toString().trim().equals("Node_Mainframe")
+								&& !attrName.toString().trim().equals("Bounds")
+								&& !attrName.toString().trim().equals("JCL to programs")
+								&& !attrName.toString().trim().equals("Sources")
+								&& !attrName.toString().trim().equals("PROGRAM_ID")
+								&& !attrName.toString().trim().equals("Application_Master_Node")
+								&& !attrName.toString().trim().equals("APPLICABLE_INPUT"))
 						{
 							//line skip
 							fw.write(newLine);
 
-							fw.write(allAttrName + ":" + node.getAttributeValue(allAttrName.toString()).toString());
+							fw.write(attrName + ":" + node.getAttributeValue(attrName.toString()).toString());
 						}
 					}
 
@@ -988,10 +988,10 @@ public class CallGraphModel extends AnnotatedGraphModel
 
 		if (!listToWrite.isEmpty())
 		{
-			for (String edge : listToWrite)
+			for (String edgeLine : listToWrite)
 			{
 				//write the value to file again
-				fw.write(edge);
+				fw.write(edgeLine);
 				//line skip
 				fw.write(newLine);
 
