@@ -150,8 +150,7 @@ public class MainframeMouseActionsHook extends GraphMouseActionsHookAdapter {
 			showEdgeProperties = new WUMouseActionsHookAdapter.EdgeAction(this) {
 				public void execute(IProgressMonitor pmonitor) {
 					SubMonitor monitor = SubMonitor.convert(pmonitor, 100);
-					// -1 is IProgressMonitor.UNKNOWN, meaning indeterminate progress.
-					monitor.beginTask(Messages.getString(MainframeMouseActionsHook.class, "showProperty.task.text"), -1);
+					monitor.beginTask(Messages.getString(MainframeMouseActionsHook.class, "showProperty.task.text"), IProgressMonitor.UNKNOWN);
 					MainframeMouseActionsHook.this.makeSelection4Properties(edge, getContextData());
 					monitor.done();
 				}
@@ -182,7 +181,7 @@ public class MainframeMouseActionsHook extends GraphMouseActionsHookAdapter {
 		if (linkEditor == null) {
 			linkEditor = new WUMouseActionsHookAdapter.EdgeAction(this) {
 				public void execute(IProgressMonitor monitor) {
-					monitor.beginTask(Messages.getString(MainframeMouseActionsHook.class, "goToSource.task.text"), -1);
+					monitor.beginTask(Messages.getString(MainframeMouseActionsHook.class, "goToSource.task.text"), IProgressMonitor.UNKNOWN);
 					MainframeMouseActionsHook.this.makeSelection(edge, getContextData());
 					monitor.done();
 				}
@@ -310,8 +309,8 @@ public class MainframeMouseActionsHook extends GraphMouseActionsHookAdapter {
     public boolean contribute(TSENode node) {
         // Only nodes whose "is cobol node" attribute is true contribute. A missing attribute
         // counts as false.
-        Boolean b = (Boolean)node.getAttributeValue("is cobol node");
-        if (b != null && b) {
+        Boolean isCobolNode = (Boolean)node.getAttributeValue("is cobol node");
+        if (isCobolNode != null && isCobolNode) {
             return true;
         } 
         

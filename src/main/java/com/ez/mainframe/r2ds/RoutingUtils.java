@@ -122,7 +122,7 @@ public class RoutingUtils {
   return query;
  }
 
- private static void queryForProject(EZSourceConnection conn, String pName, Set<String> regions, Map<String, Set<String>> mapping) {
+ private static void queryForProject(EZSourceConnection conn, String projectName, Set<String> regions, Map<String, Set<String>> mapping) {
   String query = "select distinct APPLID from MFCICSInfo where APPLID <> ''";
 
   loadDiskConfig();
@@ -136,11 +136,11 @@ public class RoutingUtils {
 
   // Only the first column of each row is read, so a configured queryRegions must return the region
   // name first.
-  String[][] rez = conn.executeSQL(query);
-  if (rez == null) {
+  String[][] rows = conn.executeSQL(query);
+  if (rows == null) {
    return;
   }
-  for (String[] cols : rez) {
+  for (String[] cols : rows) {
    String regionName = cols[0];
    if (regions.contains(regionName)) {
     Set<String> prjSet = mapping.get(regionName);
@@ -148,7 +148,7 @@ public class RoutingUtils {
      prjSet = new HashSet<>();
      mapping.put(regionName, prjSet);
     }
-    prjSet.add(pName);
+    prjSet.add(projectName);
    }
   }
  }
@@ -225,10 +225,10 @@ public class RoutingUtils {
    int idx = 0;
    while (true) {
     Set<String> projects = new HashSet<>();
-    String key1 = "region." + idx + ".name";
-    String key2 = "region." + idx + ".projects";
-    String region = r2dsConfig.getProperty(key1);
-    String prjs = r2dsConfig.getProperty(key2);
+    String nameKey = "region." + idx + ".name";
+    String projectsKey = "region." + idx + ".projects";
+    String region = r2dsConfig.getProperty(nameKey);
+    String prjs = r2dsConfig.getProperty(projectsKey);
     if (region == null || region.isEmpty() || prjs == null || prjs.isEmpty()) {
      break;
     }
@@ -297,8 +297,8 @@ public class RoutingUtils {
     if (vals.length == 4) {
      if (prgids.contains(vals[0].trim())) {
       try {
-       TransactionResult pr = new TransactionResult(Integer.parseInt(vals[1].trim()), vals[2].trim(), vals[3].trim());
-       result.add(pr);
+       TransactionResult tr = new TransactionResult(Integer.parseInt(vals[1].trim()), vals[2].trim(), vals[3].trim());
+       result.add(tr);
       } catch (NumberFormatException e) {
        L.warn("ignored line (paramId not integer) {}={}", key, val);
       }

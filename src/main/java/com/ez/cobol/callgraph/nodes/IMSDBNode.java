@@ -22,10 +22,10 @@ public class IMSDBNode {
   /**
    * Only name and access type are set here. The other fields stay null until their setters run.
    */
-  public IMSDBNode(String name, String accesType) {
+  public IMSDBNode(String name, String accessType) {
     super();
     this.name = name;
-    this.accessType = accesType;
+    this.accessType = accessType;
   }
 
   public void setVersion(String version) { this.version = version; }

@@ -97,7 +97,7 @@ public class ParagraphNode {
      * non-numeric type throws NumberFormatException.
      */
     public Boolean isConditonalFallThroughtType() {
-    	Boolean isConditional = false;
+    	boolean isConditional = false;
     	int type = Integer.parseInt(paragraphFallThroughtType);
     	if (type > 0 && type != 1) {
     		isConditional = true;

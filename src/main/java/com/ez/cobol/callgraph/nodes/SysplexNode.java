@@ -26,9 +26,9 @@ public class SysplexNode {
    * The set of system names is stored by reference, not copied. Later changes by the caller show
    * through getSystemNames.
    */
-  public SysplexNode(String sysplexName, Set<String> systemName, String cpcName) {
+  public SysplexNode(String sysplexName, Set<String> systemNames, String cpcName) {
     this.sysplexName = sysplexName;
-    this.systemNames = systemName;
+    this.systemNames = systemNames;
     this.cpcName = cpcName;
   }
 }

@@ -39,7 +39,7 @@ public class VariableUsageNode {
 		// Every text field goes through toString and null becomes "", so getters return null only
 		// after a setter stores null.
 		if (name != null){
-			this.name = name.toString();
+			this.name = name;
 		}else{
 			this.name = "";
 		}

@@ -56,7 +56,7 @@ public class TSGraphUtils {
 	public static final String PRJ_TS_NODES_MAP = "TS nodes per project"; //$NON-NLS-1$
 	public static final String RES_TYPE_ID_ATTR = "resource type id";  //$NON-NLS-1$
 	public static final String PROGRAM_ID_ATTR = "program id";  //$NON-NLS-1$
-	private static final String STATEMENT_TYPE_ATTRIBUTTE = "STMT_TYPE";  //$NON-NLS-1$
+	private static final String STATEMENT_TYPE_ATTRIBUTE = "STMT_TYPE";  //$NON-NLS-1$
 
 	public static void setPropertiesViewerForParagraphs(TSENode node, String paraName, String ordinalNumber, boolean isExitParagraph,
 			String referencesNumber, boolean isProgramExit, String paragraphFallThroughtType, String statementsNumber,
@@ -210,7 +210,7 @@ public class TSGraphUtils {
 			String name = (String) resNode.getName();
 
 			inputType = (EZObjectType) EZObjectTypeGeneratorForMainframe.getInstanceGenerator()
-					.createInstance(Integer.valueOf(typeId), "EZ_OBJECT_TYPE_FOR_MAINFRAME_RESOURCE"); //$NON-NLS-1$ 
+					.createInstance(typeId, "EZ_OBJECT_TYPE_FOR_MAINFRAME_RESOURCE"); //$NON-NLS-1$ 
 			resourceSg = new EZSourceTransactionIDSg(name);
 		} else {
 			inputType = (EZObjectType) EZObjectTypeGeneratorForMainframe.getInstanceGenerator().createInstance(typeId);
@@ -266,8 +266,8 @@ public class TSGraphUtils {
 		TSEEdge e = null;
 		// Only inter-graph edges incident to sourceNode are checked, so edges inside one graph
 		// never count.
-		List<TSEEdge> outs = sourceNode.buildIncidentIntergraphEdgeList(true, true, true, true, true);
-		for (TSEEdge ed : outs) {
+		List<TSEEdge> interGraphEdges = sourceNode.buildIncidentIntergraphEdgeList(true, true, true, true, true);
+		for (TSEEdge ed : interGraphEdges) {
 			if (ed.getTargetNode().equals(node)) {
 				e = ed;
 				break;
@@ -288,7 +288,7 @@ public class TSGraphUtils {
 		for (TSEEdge ed : outs) {
 			// Edges are unique per target and statement type, so one pair of nodes can carry
 			// several edges of different types. stmtType must not be null.
-			if (ed.getTargetNode().equals(to) && ed.hasAttribute(STATEMENT_TYPE_ATTRIBUTTE) && stmtType.equals(ed.getAttributeValue(STATEMENT_TYPE_ATTRIBUTTE))) {
+			if (ed.getTargetNode().equals(to) && ed.hasAttribute(STATEMENT_TYPE_ATTRIBUTE) && stmtType.equals(ed.getAttributeValue(STATEMENT_TYPE_ATTRIBUTE))) {
 				edge = ed;
 				break;
 			}
@@ -309,7 +309,7 @@ public class TSGraphUtils {
 				edgeTypesSetForLegend.add(edgeType);
 			}
 			edge.setAttribute("Color", edgeColor); //$NON-NLS-1$
-			edge.setAttribute(STATEMENT_TYPE_ATTRIBUTTE, stmtType);
+			edge.setAttribute(STATEMENT_TYPE_ATTRIBUTE, stmtType);
 			edge.setAttribute("HAS_PROPERTIES_IN_PROPVIEW", true); //$NON-NLS-1$
 		}
 

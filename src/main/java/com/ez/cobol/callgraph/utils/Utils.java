@@ -263,7 +263,7 @@ public class Utils {
 		// All 100 units go to the locked call. Inside it, the runnable converts its own monitor to
 		// 100 and hands 70 of those to the work.
 		final SubMonitor monitor = SubMonitor.convert(pmonitor, 100);
-		Object status = Status.OK_STATUS;
+		IStatus status = Status.OK_STATUS;
 		IMFConnectionService service = ServiceUtils.getService(IMFConnectionService.class);
 		IMFProjectHandler ph = service.getProjectHandler(projectName, null);
 		try {
@@ -274,41 +274,41 @@ public class Utils {
 					runnable.runWithProgress(conn, monitor.newChild(70));
 				}
 			}, LockType.Shared, monitor.newChild(100));
-		} catch (InterruptedException e1) {
-			LOG.error("", e1);
+		} catch (InterruptedException e) {
+			LOG.error("", e);
 			Thread.currentThread().interrupt();
 			status = Status.CANCEL_STATUS;
-		} catch (ExecutionException e1) {
-			LOG.error("error communicating with Application Discovery!", e1);
+		} catch (ExecutionException e) {
+			LOG.error("error communicating with Application Discovery!", e);
 			final String statusMsg = Messages.getString(Utils.class, "status.message", new String[] { projectName });
 			status = new Status(IStatus.ERROR, "com.ez.cobol.callgraph", statusMsg);
 		}
 		// Marks the monitor finished on every path, including after an error.
 		monitor.setWorkRemaining(0);
-		return (IStatus) status;
+		return status;
 	}
 
 	public static IStatus collectDataFromBridge(IProgressMonitor pmonitor, final String projectName, final IMFRunnable runnable) {
 
 		final SubMonitor monitor = SubMonitor.convert(pmonitor, 100);
-		Object status = Status.OK_STATUS;
+		IStatus status = Status.OK_STATUS;
 		IMFConnectionService service = ServiceUtils.getService(IMFConnectionService.class);
 		IMFProjectHandler ph = service.getProjectHandler(projectName, null);
 		try {
 			// The caller's runnable gets the whole 100-unit child monitor and reports progress on
 			// its own.
 			ph.executeWithLock(ph, runnable, LockType.Shared, monitor.newChild(100));
-		} catch (InterruptedException e1) {
-			LOG.error("", e1);
+		} catch (InterruptedException e) {
+			LOG.error("", e);
 			Thread.currentThread().interrupt();
 			status = Status.CANCEL_STATUS;
-		} catch (ExecutionException e1) {
-			LOG.error("error communicating with Application Discovery!", e1);
+		} catch (ExecutionException e) {
+			LOG.error("error communicating with Application Discovery!", e);
 			final String statusMsg = Messages.getString(Utils.class, "status.message", new String[] { projectName });
 			status = new Status(IStatus.ERROR, "com.ez.cobol.callgraph", statusMsg);
 		}
 		monitor.setWorkRemaining(0);
-		return (IStatus) status;
+		return status;
 	}
 
 	/**
@@ -478,7 +478,7 @@ public class Utils {
 		boolean ret = false;
 		// The system property "useDbSclProcedures" picks the source and defaults to "true". Any
 		// value other than "true", ignoring case, switches to the JSON reader.
-		final boolean useDBSclProcedures = Boolean.valueOf(System.getProperties().getProperty("useDbSclProcedures", "true"));
+		final boolean useDBSclProcedures = Boolean.parseBoolean(System.getProperties().getProperty("useDbSclProcedures", "true"));
 		if (useDBSclProcedures) {
 			LOG.info("read standard procedures from database");
 			// The name is upper-cased before lookup, so the set must hold upper-case names, as
@@ -528,9 +528,9 @@ public class Utils {
 					conn.executeUpdate(new StringBuilder("create table  ").append(tempTable).append(" (QueueName varchar(255), QueueManagerName varchar(255))").toString());
 
 					try {
-						List<EZSourceDataType> param = new ArrayList<EZSourceDataType>();
-						param.add(EZSourceDataType.String);
-						param.add(EZSourceDataType.String);
+						List<EZSourceDataType> paramTypes = new ArrayList<EZSourceDataType>();
+						paramTypes.add(EZSourceDataType.String);
+						paramTypes.add(EZSourceDataType.String);
 						// One row per pair, holding queue name then queue manager name. For example, 2
 						// pairs give a 2x2 array whose column order matches the two String types
 						// above.
@@ -543,7 +543,7 @@ public class Utils {
 						}
 						LOG.debug("prjName {}; queue information to insert in temp table {}", prjName, pVals);
 
-						conn.insertBatch(tempTable, pVals, param);
+						conn.insertBatch(tempTable, pVals, paramTypes);
 
 						// The temp table is joined on both queue name and queue manager name, so only
 						// programs referencing an exact pair are returned. Aliases are limited to

@@ -103,13 +103,13 @@ public class DBUtils {
 				final String query = sb.toString();
 				stmt = conn.prepareStatement(query);
 				int idx = 0;
-				for(String[] col : params) {
+				for(String[] row : params) {
 					// param_id is the row's index in params, starting at 0. Results are keyed by
 					// this id.
 					stmt.setInt(1, idx);
-					System.out.println(Arrays.asList(col));
+					System.out.println(Arrays.asList(row));
 					for(int colIdx=0 ; colIdx < columns; colIdx++) {
-						stmt.setString(colIdx+2, col[colIdx+pos]);
+						stmt.setString(colIdx+2, row[colIdx+pos]);
 					}
 					stmt.addBatch();
 					idx++;

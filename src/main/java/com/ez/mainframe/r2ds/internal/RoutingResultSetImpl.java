@@ -72,8 +72,8 @@ public class RoutingResultSetImpl implements IRoutingResultSet {
 			trList = new ArrayList<>();
 			transactions.put(paramId, trList);
 		}
-		final TransactionResult pr = new TransactionResult(paramId, tran, location);
-		trList.add(pr);
+		final TransactionResult tr = new TransactionResult(paramId, tran, location);
+		trList.add(tr);
 		regions.add(location);
 	}
 	
@@ -83,8 +83,8 @@ public class RoutingResultSetImpl implements IRoutingResultSet {
 			mqList = new ArrayList<>();
 			mqs.put(paramId, mqList);
 		}
-		final MQResult pr = new MQResult(paramId, mq, mqManager, location);
-		mqList.add(pr);
+		final MQResult mqResult = new MQResult(paramId, mq, mqManager, location);
+		mqList.add(mqResult);
 		regions.add(location);
 	}
 	

@@ -38,25 +38,25 @@ public class RoutingServiceImpl implements IRoutingService {
 	 */
 	@Override
 	public IRoutingResultSet query(String[][] params, int pos) throws SQLException {
-		IRoutingResultSet rez = null;
+		IRoutingResultSet result = null;
 		if(datasource == null) {
 			throw new IllegalStateException("this service has been closed. Cannot be used anymore.");
 		}
 		final Connection conn = datasource.getConnection();
 		// The original setting is saved so it can be put back before close returns the connection
 		// to the pool.
-		boolean ac = conn.getAutoCommit();
+		boolean autoCommit = conn.getAutoCommit();
 		conn.setAutoCommit(false);
 		try {
 			DBUtils.createTempTables(conn);
-			rez = doRoutingQuery(conn, params, pos);
+			result = doRoutingQuery(conn, params, pos);
 		} finally {
 			if(conn != null) {
 				try {
 					DBUtils.removeTempTables(conn);
 				} catch(SQLException e) {
 					// a failed query's own error goes on; the drop's is only logged then
-					if(rez != null) {
+					if(result != null) {
 						throw e;
 					}
 					L.error("Error:", e);
@@ -64,14 +64,14 @@ public class RoutingServiceImpl implements IRoutingService {
 					try {
 						conn.rollback();
 					} finally {
-						conn.setAutoCommit(ac);
+						conn.setAutoCommit(autoCommit);
 						conn.close();
 					}
 				}
 			}
 		}
 		
-		return rez;
+		return result;
 	}
 
 	public void configure(Map<String, String> env) {

@@ -4,15 +4,16 @@ import java.util.List;
 import java.util.Set;
 
 /**
- * Results are grouped per region; the per-kind lists below are looked up by an int region id.
+ * The regions a routing query reached; the per-kind lists below are looked up by the param id, the
+ * index of the parameter row that the results belong to.
  */
 public interface IRoutingResultSet {
 
 	Set<String> getRegions();
 	
-	List<ProgramResult> getProgramResults(int regionID);
+	List<ProgramResult> getProgramResults(int paramId);
 	
-	List<TransactionResult> getTransactionResults(int regionID);
+	List<TransactionResult> getTransactionResults(int paramId);
 	
-	List<MQResult> getMQResults(int regionID);
+	List<MQResult> getMQResults(int paramId);
 }

@@ -7,7 +7,7 @@ public interface IRoutingService {
 	/**
 	 * A query can fail with SQLException; cleanup is a separate call the caller makes.
 	 */
-	IRoutingResultSet query(String[][] routingLocations, int imsID) throws SQLException;
+	IRoutingResultSet query(String[][] params, int pos) throws SQLException;
 
 	void cleanup();
 }
